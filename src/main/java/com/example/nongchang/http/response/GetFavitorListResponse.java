@@ -1,0 +1,134 @@
+package com.example.nongchang.http.response;
+
+import com.example.nongchang.http.BaseResponse;
+import com.example.nongchang.http.model.VQueryProductJSON;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged product list with amount, pageCount and an optional indicator.
+ */
+public class GetFavitorListResponse extends BaseResponse {
+
+    private int result;
+
+    private String failReason;
+    private int amount;
+    private int pageCount;
+    private long indicator;
+    private List<VQueryProductJSON> productList;
+    /**
+     * Unless result is 0, nothing is read after super.parseJSON and productList stays null.
+     */
+    public void parseJSON(String res) {
+        super.parseJSON(res);
+        try {
+            super.parseJSON(res);
+            // result is this class's own field, and only setResult writes it.
+            if (result == 0) {
+                amount=jsonObject.getInt("amount");
+                // pageCount is required. Without it, parsing stops before indicator and
+                // productList are set.
+                pageCount=jsonObject.getInt("pageCount");
+                // indicator is optional, and has() avoids the exception getLong throws on a
+                // missing key. A missing key gives 0, so it can't be told apart from a reply that
+                // sent 0.
+                if(jsonObject.has("indicator")){
+                    indicator=jsonObject.getLong("indicator");
+                }else {
+                    indicator=0;
+                }
+                // Created before the array is fetched, so a missing productList key leaves an
+                // empty list, not null.
+                productList = new ArrayList<VQueryProductJSON>();
+                JSONArray packageList=jsonObject.getJSONArray("productList");
+                if (packageList != null && packageList.length() > 0) {
+                    for (int i = 0; i < packageList.length(); i++) {
+                        JSONObject json = packageList.getJSONObject(i);
+                        VQueryProductJSON queryProject = new VQueryProductJSON();
+                        // All getInt fields must be numeric. The key for setIsfavor is isFavor,
+                        // with a capital F, unlike the other keys.
+                        queryProject.setProductid(json.getInt("productid"));
+                        queryProject.setProductname(json.getString("productname"));
+                        queryProject.setUserid(json.getInt("userid"));
+                        queryProject.setType(json.getInt("type"));
+                        queryProject.setBigimg(json.getString("bigimg"));
+                        queryProject.setSmallimg(json.getString("smallimg"));
+                        queryProject.setImgurl(json.getString("imgurl"));
+                        queryProject.setOrgin(json.getString("orgin"));
+                        queryProject.setTitle(json.getString("title"));
+                        queryProject.setDescription(json.getString("description"));
+                        queryProject.setPrice(json.getInt("price"));
+                        queryProject.setOrginalprice(json.getInt("orginalprice"));
+                        queryProject.setSalesvolume(json.getInt("salesvolume"));
+                        queryProject.setApprovalcnt(json.getInt("approvalcnt"));
+                        queryProject.setPostcnt(json.getInt("postcnt"));
+                        queryProject.setFavorcnt(json.getInt("favorcnt"));
+                        queryProject.setIsfavor(json.getInt("isFavor"));
+                        queryProject.setClassify(json.getInt("classify"));
+                        // A failing element ends the loop, and productList keeps the products
+                        // added before it.
+                        productList.add(queryProject);
+                    }
+
+                }
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public String getFailReason() {
+        return failReason;
+    }
+
+    public void setFailReason(String failReason) {
+        this.failReason = failReason;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+
+    public List<VQueryProductJSON> getProductList() {
+        return productList;
+    }
+
+    public void setProductList(List<VQueryProductJSON> productList) {
+        this.productList = productList;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    public long getIndicator() {
+        return indicator;
+    }
+
+    public void setIndicator(long indicator) {
+        this.indicator = indicator;
+    }
+}

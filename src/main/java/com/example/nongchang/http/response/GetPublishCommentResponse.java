@@ -1,0 +1,60 @@
+package com.example.nongchang.http.response;
+
+import com.example.nongchang.http.BaseResponse;
+import com.example.nongchang.http.model.VCommentJSON;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetPublishCommentResponse extends BaseResponse{
+	private int result;//结果
+	private String failReason;//错误信息
+	private VCommentJSON product;
+	@Override
+	public void parseJSON(String res) {
+		super.parseJSON(res);
+		try {
+
+			JSONObject json = jsonObject.getJSONObject("vCommentJSON");
+			// Assigned before its fields are read, so a missing key leaves a partly filled comment
+			// instead of null.
+			product = new VCommentJSON();
+			product.setCommentid(json.getInt("commentid"));
+			product.setProductid(json.getInt("productid"));
+			product.setUserid(json.getInt("userid"));
+			// nickname is read here but not by GetQueryCommentResponse.
+			product.setNickname(json.getString("nickname"));
+			product.setClassify(json.getInt("classify"));
+			product.setType(json.getInt("type"));
+			product.setContext(json.getString("context"));
+			product.setCreatetime(json.getString("createtime"));
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public int getResult() {
+		return result;
+	}
+	@Override
+	public void setResult(int result) {
+		this.result = result;
+	}
+	@Override
+	public String getFailReason() {
+		return failReason;
+	}
+	@Override
+	public void setFailReason(String failReason) {
+		this.failReason = failReason;
+	}
+	public VCommentJSON getProduct() {
+		return product;
+	}
+	public void setProduct(VCommentJSON product) {
+		this.product = product;
+	}
+	
+}

@@ -1,0 +1,87 @@
+package com.example.nongchang.http.response;
+
+import com.example.nongchang.http.BaseResponse;
+import com.example.nongchang.http.model.OderVOrderJSON;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the order list reply into OderVOrderJSON items.
+ */
+public class OrderGetOrderListResponse extends BaseResponse {
+	private int result;
+	private String failReason;
+	
+	private List<OderVOrderJSON> VOrderJSONList;
+
+	@Override
+	public void parseJSON(String JSONStr) {
+		super.parseJSON(JSONStr);
+		try {
+			super.parseJSON(JSONStr);
+			// The list is built only when result is 0. Otherwise VOrderJSONList keeps its previous
+			// value, which is null on a new instance.
+			if(result == 0) {
+				// A new list is built on every parse, so an empty orderList gives an empty list
+				// rather than null.
+				VOrderJSONList = new ArrayList<OderVOrderJSON>();
+				JSONArray jsonArray1 = (JSONArray) jsonObject.getJSONArray("orderList");
+				if(jsonArray1 != null && jsonArray1.length() > 0){
+					// A missing key in any order aborts the loop. Orders parsed before it stay in
+					// the list.
+					for (int i = 0; i < jsonArray1.length(); i++) {
+						JSONObject obj = (JSONObject) jsonArray1.getJSONObject(i);
+						OderVOrderJSON product = new OderVOrderJSON();
+						product.setOrderid(obj.getInt("orderid"));
+						product.setCreatetime(obj.getString("createtime"));
+						product.setName(obj.getString("name"));
+						product.setDescription(obj.getString("description"));
+						// price, orginPrice and count are kept as strings, while the is* status
+						// flags are read as ints.
+						product.setPrice(obj.getString("price"));
+						product.setOrginPrice(obj.getString("orginPrice"));
+						product.setCount(obj.getString("count"));
+						product.setIsPay(obj.getInt("isPay"));
+						product.setIsComment(obj.getInt("isComment"));
+						product.setIsReceived(obj.getInt("isReceived"));
+						product.setIsSend(obj.getInt("isSend"));
+						product.setSmallimg(obj.getString("smallimg"));
+
+						VOrderJSONList.add(product);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	@Override
+	public int getResult() {
+		return result;
+	}
+	@Override
+	public void setResult(int result) {
+		this.result = result;
+	}
+	@Override
+	public String getFailReason() {
+		return failReason;
+	}
+	@Override
+	public void setFailReason(String failReason) {
+		this.failReason = failReason;
+	}
+	
+	public List<OderVOrderJSON> getVOrderJSONList() {
+		return VOrderJSONList;
+	}
+
+	public void setVOrderJSONList(List<OderVOrderJSON> vOrderJSONList) {
+		VOrderJSONList = vOrderJSONList;
+	}
+}
