@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class ActivityActivity extends Activity implements View.OnClickListener {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		new Thread(new DoRequest(params, mHandler,
 						new GetActivitiesListResponse(), 1,
-						"http://203.0.113.10/farmServer/fmGetActivities.action"))
+						ServletName.fmGetActivities))
 				.start();
 	}
 

@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -140,7 +141,7 @@ public class ActivityDeatilActivity extends Activity{
 		params.add(new BasicNameValuePair("activityid", activityid));
 		new Thread(new DoRequest(params, mHandler,
 						new GetActivityDetailResponse(), 1,
-						"http://203.0.113.10/farmServer/fmGetActivityDetail.action"))
+						ServletName.fmGetActivityDetail))
 				.start();
 	}
 	/**

@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -164,7 +165,7 @@ public class CardDetailsActivity extends Activity{
         params.add(new BasicNameValuePair("usercouponid", cardid));
         // Request id 1 comes back as msg.what and is handled in case 1 of mHandler.
         new Thread(new DoRequest(params, mHandler, new GetCardDetailsResponse(),
-        		1, "http://203.0.113.10/farmServer/fmGetCouponDetail.action")).start();
+        		1, ServletName.fmGetCouponDetail)).start();
     }
 	
 	/*

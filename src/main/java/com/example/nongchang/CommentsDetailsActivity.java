@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class CommentsDetailsActivity extends Activity implements View.OnClickLis
         
         // Request id 1 goes to case 1 of mHandler; user lookups use id 2.
         new Thread(new DoRequest(params, mHandler, new GetQueryCommentResponse(),
-                1, "http://203.0.113.10/farmServer/fmViewComment.action")).start();
+                1, ServletName.fmViewComment)).start();
     }
 	
 	/**
@@ -89,7 +90,7 @@ public class CommentsDetailsActivity extends Activity implements View.OnClickLis
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userid", new StringBuilder(String.valueOf(userid)).toString()));
         new Thread(new DoRequest(params, mHandler, new GetUserResponse(),
-        		2, "http://203.0.113.10/farmServer/fmGetPersonalInfo.action")).start();
+        		2, ServletName.fmGetPersonalInfo)).start();
     }
 
     GetQueryCommentResponse response;

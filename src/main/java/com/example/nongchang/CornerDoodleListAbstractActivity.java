@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Context;
@@ -590,7 +591,7 @@ public abstract class CornerDoodleListAbstractActivity
 		/*
 		 * 添加到购物车
 		 */
-		new Thread(new DoRequest(params, mHandler,new GetShoppingResponse(),3,"http://203.0.113.10/farmServer/fmAddShopping.action")).start();
+		new Thread(new DoRequest(params, mHandler,new GetShoppingResponse(),3,ServletName.fmAddShopping)).start();
 	}
 	
 	/**
@@ -603,7 +604,7 @@ public abstract class CornerDoodleListAbstractActivity
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		params.add(new BasicNameValuePair("opType", "2"));
 		
-		new Thread(new DoRequest(params, mHandler,new GetProductFavitorResponse(),4,"http://203.0.113.10/farmServer/fmFavorite.action")).start();
+		new Thread(new DoRequest(params, mHandler,new GetProductFavitorResponse(),4,ServletName.fmFavorite)).start();
 	}
 	
 	private void addShopperCar()

@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -166,7 +167,7 @@ public class DishDeatilActivity extends Activity {
 		params.add(new BasicNameValuePair("dishid", dishid));
 		new Thread(new DoRequest(params, mHandler,
 				new GetDishDetailResponse(), 1,
-				"http://203.0.113.10/farmServer/fmGetDishDetail.action")).start();
+				ServletName.fmGetDishDetail)).start();
 	}
 	public void queryDishTaste(String dishid) {//查询方案口味
 		mDialog.show();
@@ -174,7 +175,7 @@ public class DishDeatilActivity extends Activity {
 		params.add(new BasicNameValuePair("dishid", dishid));
 		new Thread(new DoRequest(params, mHandler,
 				new GetDishTasteResponse(), 2,
-				"http://203.0.113.10/farmServer/fmGetDishTaste.action")).start();
+				ServletName.fmGetDishTaste)).start();
 	}
 	public void showDetails(String dscp,LinearLayout ll_con){//详细信息
 		   // Splits the description on "[br]", "[p]" or a single space. Adjacent separators leave

@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -175,7 +176,7 @@ public class FarmerIntroduceActivity extends Activity implements OnClickListener
 		mDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// The request carries no parameters. Its reply comes back on mHandler as code 1.
-		new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), 1, "http://203.0.113.10/farmServer/fmGetCusService.action")).start();
+		new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), 1, ServletName.fmGetCusService)).start();
 	}
 	
 	@Override

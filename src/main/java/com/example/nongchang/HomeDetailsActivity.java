@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -424,7 +425,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			 params.add(new BasicNameValuePair("userid",
 			 DoodleApplication.USERID));
 			new Thread(new DoRequest(params, mHandler,
-					new GetProductDetailsResponse(), 1, "http://203.0.113.10/farmServer/fmViewProduct.action"))
+					new GetProductDetailsResponse(), 1, ServletName.fmViewProduct))
 					.start();
 			
 		}
@@ -438,7 +439,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			params.add(new BasicNameValuePair("productid", productId+""));
 			params.add(new BasicNameValuePair("count", count+""));
 			new Thread(new DoRequest(params, mHandler, new GetShoppingResponse(), 2,
-					"http://203.0.113.10/farmServer/fmAddShopping.action")).start();
+					ServletName.fmAddShopping)).start();
 		}
 		//收藏http请求
 		private void shoucang()
@@ -449,7 +450,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 			params.add(new BasicNameValuePair("opType", "1"));
 			new Thread(new DoRequest(params, mHandler, new GetProductFavitorResponse(), 3,
-					"http://203.0.113.10/farmServer/fmFavorite.action")).start();
+					ServletName.fmFavorite)).start();
 			
 		}
 		//取消收藏http
@@ -461,7 +462,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 			params.add(new BasicNameValuePair("opType", "2"));
 			new Thread(new DoRequest(params, mHandler, new GetProductFavitorResponse(), 8,
-					"http://203.0.113.10/farmServer/fmFavorite.action")).start();
+					ServletName.fmFavorite)).start();
 		}
 		
 		
@@ -475,7 +476,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			params.add(new BasicNameValuePair("loginType",
 					 DoodleApplication.LOGIN_TYPE));
 			new Thread(new DoRequest(params, mHandler, new GetQueryCommentResponse(), 4,
-					"http://203.0.113.10/farmServer/fmViewComment.action")).start();
+					ServletName.fmViewComment)).start();
 		}
 	//查看用户信息
 		public void queryUser(int userid){
@@ -484,7 +485,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			params.add(new BasicNameValuePair("userid", userid+""));
 			
 			new Thread(new DoRequest(params, mHandler, new GetUserResponse(), 5,
-					"http://203.0.113.10/farmServer/fmGetPersonalInfo.action")).start();
+					ServletName.fmGetPersonalInfo)).start();
 		}
 		
 	//开始立即购买
@@ -495,14 +496,14 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			params.add(new BasicNameValuePair("productid", productId+""));
 			params.add(new BasicNameValuePair("count", countbuy+""));
 			new Thread(new DoRequest(params, mHandler, new GetFastPayResponse(), 6,
-					"http://203.0.113.10/farmServer/fmDirectPurchase.action")).start();
+					ServletName.fmDirectPurchase)).start();
 		}
 	//客服id
 		public void getKeFuId() {
 			 mDialog.show();
 			 List<NameValuePair>params=new ArrayList<NameValuePair>();
 			new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), 7,
-					"http://203.0.113.10/farmServer/fmGetCusService.action")).start();
+					ServletName.fmGetCusService)).start();
 		}
 		
 	@Override

@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -234,7 +235,7 @@ public class HomeSelectActivity extends Activity implements View.OnClickListener
 		// The success message is sent with what = 1, which the handler's case 1 relies on. The
 		// request is sent with no parameters.
 		new Thread(new DoRequest(params, mHandler, new GetGetPlantByMonthListResponse(), 1,
-				"http://203.0.113.10/farmServer/fmGetPlantByMonth.action")).start();
+				ServletName.fmGetPlantByMonth)).start();
 	}
 
 	

@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -265,7 +266,7 @@ public class HomeSelectDActivity extends Activity implements View.OnClickListene
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// The request runs on a background thread. Case 1 in mHandler expects this
 		// GetGetPlantByMonthListResponse object back in msg.obj.
-		new Thread(new DoRequest(params,mHandler, new GetGetPlantByMonthListResponse(), 1, "http://203.0.113.10/farmServer/fmGetPlantByMonth.action")).start();
+		new Thread(new DoRequest(params,mHandler, new GetGetPlantByMonthListResponse(), 1, ServletName.fmGetPlantByMonth)).start();
 	}
 	
 		

@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -67,7 +68,7 @@ public class IntroduceFarmerActivity extends Activity implements
 	TextView tv_address;
 	String phone;// 客服电话
 
-	private String subtitle_path = "http://203.0.113.10/FarmShare/a.mp4"; // 视频地址
+	private String subtitle_path = ServletName.DOMAIN + "/FarmShare/a.mp4"; // 视频地址
 	private static final int SHOW_PROGRESS = 2; // 更新UI的标志位
 	private Context mContext;
 	private AudioManager mAM;
@@ -565,7 +566,7 @@ public class IntroduceFarmerActivity extends Activity implements
 
 		DoRequest doRequest = new DoRequest(params, mHandler,
 				new GetCompanyInfoResponse(), 1,
-				"http://203.0.113.10/farmServer/fmGetCompanyInfo.action");
+				ServletName.fmGetCompanyInfo);
 		new Thread(doRequest).start();
 	}
 

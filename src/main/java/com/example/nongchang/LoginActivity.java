@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -208,6 +209,6 @@ public class LoginActivity extends Activity implements OnClickListener {
 		params.add(new BasicNameValuePair("appVersion", DoodleApplication.APP_VERSION));
 		params.add(new BasicNameValuePair("model", DoodleApplication.MODEL));
 		new Thread(new DoRequest(params, mHandler, new GetUserResponse(), LOGIN_WHAT_INIT,
-				"http://203.0.113.10/farmServer/ccLogin.action")).start();
+				ServletName.ccLogin)).start();
 	}
 }

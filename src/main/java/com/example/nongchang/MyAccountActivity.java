@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		new Thread(new DoRequest(params, mHandler, new GetCardListResponse(), 0x01,
-				"http://203.0.113.10/farmServer/fmGetUserCoupons.action")).start();
+				ServletName.fmGetUserCoupons)).start();
 	}
 
 	public void selectAccount() {

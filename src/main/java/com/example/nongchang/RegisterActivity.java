@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -395,7 +396,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		new Thread(new DoRequest(params, mHandler,
 				new GetCreateUniqueNumberResponse(), 1,
-				"http://203.0.113.10/farmServer/fmCreateUniqueNumber.action")).start();
+				ServletName.fmCreateUniqueNumber)).start();
 	}
 
 	public void getSMS(String token) {
@@ -416,7 +417,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			verifyparams.add(new BasicNameValuePair("timestamp", time));
 
 			new Thread(new DoRequest(verifyparams, mHandler,
-					new GetSmsResponse(), 2, "http://203.0.113.10/farmServer/fmSendSMS.action"))
+					new GetSmsResponse(), 2, ServletName.fmSendSMS))
 					.start();
 		}
 	}
@@ -453,7 +454,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 						new Thread(new DoRequest(params, mHandler,
 								new GetUserResponse(), 3,
-								"http://203.0.113.10/farmServer/ccRegister.action")).start();
+								ServletName.ccRegister)).start();
 						}
 		}else{
 			setImageVerify();

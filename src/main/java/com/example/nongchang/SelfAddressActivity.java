@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -320,7 +321,7 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		Thread t = new Thread(new DoRequest(params, mHandler,
 				new GetQueryAddressListResponse(), 1,
-				"http://203.0.113.10/farmServer/fmGetDeliveryAddress.action"));
+				ServletName.fmGetDeliveryAddress));
 		t.start();
 	}
 
@@ -337,7 +338,7 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 			params.add(new BasicNameValuePair("deliveryid", deleteid + ""));
 			Thread t = new Thread(new DoRequest(params, mHandler,
 					new GetBaseResponse(), 2,
-					"http://203.0.113.10/farmServer/fmDeleteDeliveryAddress.action"));
+					ServletName.fmDeleteDeliveryAddress));
 			t.start();
 		}
 	}
@@ -353,7 +354,7 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 		params.add(new BasicNameValuePair("deliveryid", deliveryId + ""));
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		Thread t = new Thread(new DoRequest(params, mHandler,
-				new GetBaseResponse(), 3, "http://203.0.113.10/farmServer/fmMotifyDefault.action"));
+				new GetBaseResponse(), 3, ServletName.fmMotifyDefault));
 		t.start();
 	}
 

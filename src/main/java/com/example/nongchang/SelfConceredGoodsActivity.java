@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ public class SelfConceredGoodsActivity extends CornerDoodleListAbstractActivity 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		servletName = "http://203.0.113.10/farmServer/fmFavoriteList.action";
+		servletName = ServletName.fmFavoriteList;
 		setContentView(R.layout.frag_self_concernedgoods);
 		ll_back = (LinearLayout) findViewById(R.id.ll_corner_back);
 		ll_back.setOnClickListener(new View.OnClickListener() {
@@ -47,7 +48,7 @@ public class SelfConceredGoodsActivity extends CornerDoodleListAbstractActivity 
 		params.add(new BasicNameValuePair("lastProductid", lastDoodleid + ""));
 		Thread t = new Thread(new DoRequest(params, mHandler,
 				new GetFavitorListResponse(), what,
-				"http://203.0.113.10/farmServer/fmFavoriteList.action"));
+				ServletName.fmFavoriteList));
 		t.start();
 	}
 

@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -13,7 +14,7 @@ public class SelfFaLvWeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frag_self_falv);
-		String url = "http://203.0.113.10/FarmShare/law.html";
+		String url = ServletName.DOMAIN + "/FarmShare/law.html";
 		WebViewUtils.webviewutils(this, url);
 	}
 

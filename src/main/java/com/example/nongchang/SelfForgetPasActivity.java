@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -150,7 +151,7 @@ public class SelfForgetPasActivity extends Activity implements View.OnClickListe
 				params.add(new BasicNameValuePair("verifyCode", verify));
 				params.add(new BasicNameValuePair("newPassword", pass));
 
-				new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), UPDATEPASS_WHAT_INIT, "http://203.0.113.10/farmServer/fmResetPassword.action"))
+				new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), UPDATEPASS_WHAT_INIT, ServletName.fmResetPassword))
 						.start();
 			}
 		} else {
@@ -193,7 +194,7 @@ public class SelfForgetPasActivity extends Activity implements View.OnClickListe
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("timestamp", time));
 		params.add(new BasicNameValuePair("phoneUniqueNumber", szImei));
-		new Thread(new DoRequest(params, mHandler, new GetCreateUniqueNumberResponse(), 3, "http://203.0.113.10/farmServer/fmCreateUniqueNumber.action"))
+		new Thread(new DoRequest(params, mHandler, new GetCreateUniqueNumberResponse(), 3, ServletName.fmCreateUniqueNumber))
 				.start();
 	}
 	public void getSMS(String token) {
@@ -209,7 +210,7 @@ public class SelfForgetPasActivity extends Activity implements View.OnClickListe
 		verifyparams.add(new BasicNameValuePair("phoneToken", token));
 		verifyparams.add(new BasicNameValuePair("timestamp", time));
 
-		new Thread(new DoRequest(verifyparams, mHandler, new GetSmsResponse(), CHECKCODE_WHAT_INIT, "http://203.0.113.10/farmServer/fmSendSMS.action"))
+		new Thread(new DoRequest(verifyparams, mHandler, new GetSmsResponse(), CHECKCODE_WHAT_INIT, ServletName.fmSendSMS))
 				.start();
 		} else {
 			mDialog.dismiss();

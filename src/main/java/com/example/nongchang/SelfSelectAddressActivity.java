@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -121,7 +122,7 @@ public class SelfSelectAddressActivity extends Activity implements
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		new Thread(new DoRequest(params, mHandler,
 				new GetQueryAddressListResponse(), 1,
-				"http://203.0.113.10/farmServer/fmGetDeliveryAddress.action")).start();
+				ServletName.fmGetDeliveryAddress)).start();
 	}
 
 	// 返回按钮监听事件

@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
@@ -204,7 +205,7 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 					params.add(new BasicNameValuePair("nickname", newNickName));
 					params.add(new BasicNameValuePair("opType", "1"));
 					new Thread(new DoRequest(params, mHandler, new GetUserResponse(), 4,
-							"http://203.0.113.1/farmServer/fmModifyProfile.action")).start();
+							ServletName.fmModifyProfile)).start();
 				}
 				return false;
 			}
@@ -226,7 +227,7 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 					params.add(new BasicNameValuePair("profile", jianjie));
 					params.add(new BasicNameValuePair("opType", "1"));
 					new Thread(new DoRequest(params, mHandler, new GetUserResponse(), 5,
-							"http://203.0.113.1/farmServer/fmModifyProfile.action")).start();
+							ServletName.fmModifyProfile)).start();
 				}
 				return false;
 			}
@@ -250,7 +251,7 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		new Thread(new DoRequest(params, mHandler, new GetUserResponse(), 1,
-				"http://203.0.113.1/farmServer/fmGetPersonalInfo.action")).start();
+				ServletName.fmGetPersonalInfo)).start();
 	}
 	
 	/**
@@ -261,7 +262,7 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), 2,
-				"http://203.0.113.1/farmServer/fmLogout.action")).start();
+				ServletName.fmLogout)).start();
 	}
 
 	@Override
@@ -412,7 +413,7 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 				params.add(new BasicNameValuePair("opType", "1"));
 
 				new Thread(
-						new DoFileRequest(params, mHandler, new GetUserResponse(), 3, "http://203.0.113.1/farmServer/fmModifyProfile.action",
+						new DoFileRequest(params, mHandler, new GetUserResponse(), 3, ServletName.fmModifyProfile,
 								fileMap)).start();
 			}
 			// 选择照相机
@@ -432,7 +433,7 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 				params.add(new BasicNameValuePair("opType", "1"));
 
 				new Thread(
-						new DoFileRequest(params, mHandler, new GetUserResponse(), 3, "http://203.0.113.1/farmServer/fmModifyProfile.action",
+						new DoFileRequest(params, mHandler, new GetUserResponse(), 3, ServletName.fmModifyProfile,
 								fileMap)).start();
 			}
 		}

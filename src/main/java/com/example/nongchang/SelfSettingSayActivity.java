@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -121,7 +122,7 @@ public class SelfSettingSayActivity extends Activity {
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		params.add(new BasicNameValuePair("context", context));
 		new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), 1,
-				"http://203.0.113.1/farmServer/fmAddUserOpinion.action")).start();
+				ServletName.fmAddUserOpinion)).start();
 	}
 
 }

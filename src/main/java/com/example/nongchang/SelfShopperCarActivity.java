@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -304,7 +305,7 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid",DoodleApplication.USERID));	
 		// The 1 here is the message code handled as case 1 in mHandler.
-		new Thread(new DoRequest(params, mHandler, new GetQueryShoppercarResponse(), 1,"http://203.0.113.10/farmServer/fmGetShoppingCart.action")).start();
+		new Thread(new DoRequest(params, mHandler, new GetQueryShoppercarResponse(), 1,ServletName.fmGetShoppingCart)).start();
 	}
     public void deleteShopperCar(int number){
 		mDialog.show();
@@ -317,7 +318,7 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid",DoodleApplication.USERID));
 		params.add(new BasicNameValuePair("productid",productId+""));
-		new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), 2,"http://203.0.113.10/farmServer/fmDeleteFromCart.action")).start();
+		new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), 2,ServletName.fmDeleteFromCart)).start();
 	}
     public void changeCount(int productId,int countw){
 		mDialog.show();
@@ -325,7 +326,7 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 		params.add(new BasicNameValuePair("userid",DoodleApplication.USERID));
 		// sent as "productId-count"
 		params.add(new BasicNameValuePair("motifyCount",productId+"-"+countw));
-		new Thread(new DoRequest(params, mHandler, new GetUpdateProductCountResponse(), 3,"http://203.0.113.10/farmServer/fmUpdateProductCount.action")).start();
+		new Thread(new DoRequest(params, mHandler, new GetUpdateProductCountResponse(), 3,ServletName.fmUpdateProductCount)).start();
 	}
     
     

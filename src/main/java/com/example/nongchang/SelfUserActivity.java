@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -12,6 +13,6 @@ public class SelfUserActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frag_self_user);
 		
-		WebViewUtils.webviewutils(this, "http://203.0.113.10/FarmShare/agreement.html");
+		WebViewUtils.webviewutils(this, ServletName.DOMAIN + "/FarmShare/agreement.html");
 	}
 }

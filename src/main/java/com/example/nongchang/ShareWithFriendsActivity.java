@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public class ShareWithFriendsActivity extends Activity implements View.OnClickLi
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		params.add(new BasicNameValuePair("userplanid", userplanid+""));
-		new Thread(new DoRequest(params, mHandler, new GetUserInviteResponse(), 1, "http://203.0.113.10/farmServer/fmGetUserInvite.action")).start();
+		new Thread(new DoRequest(params, mHandler, new GetUserInviteResponse(), 1, ServletName.fmGetUserInvite)).start();
 	}
 	
 	GetDeleteProductResponse responsef;
@@ -121,7 +122,7 @@ public class ShareWithFriendsActivity extends Activity implements View.OnClickLi
 		params.add(new BasicNameValuePair("userplanid", userplanid+""));
 		params.add(new BasicNameValuePair("sharecontext", et_more.getText().toString().trim()));
 		
-		new Thread(new DoRequest(params, mHandler, new GetDeleteProductResponse(), 2, "http://203.0.113.10/farmServer/fmCreateUserShare.action")).start();
+		new Thread(new DoRequest(params, mHandler, new GetDeleteProductResponse(), 2, ServletName.fmCreateUserShare)).start();
 	}
 
 	@Override

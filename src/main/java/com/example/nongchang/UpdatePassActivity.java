@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -79,7 +80,7 @@ public class UpdatePassActivity extends Activity{
 						params.add(new BasicNameValuePair("newPassword",newpass.getText().toString()));
 						new Thread(new DoRequest(params, mHandler,
 								new GetBaseResponse(), UPDATEPASS_WHAT_INIT,
-								"http://203.0.113.10/farmServer/fmUpdatePassword.action")).start();
+								ServletName.fmUpdatePassword)).start();
 				}
 			}
 		});
@@ -125,7 +126,7 @@ public class UpdatePassActivity extends Activity{
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		
-		new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), 2, "http://203.0.113.10/farmServer/fmLogout.action")).start();
+		new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), 2, ServletName.fmLogout)).start();
 	}
 
 	

@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -82,8 +83,7 @@ public class UpdateService extends Service {
 		Intent intent2 = new Intent(UpdateService.this, WelcomeActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				intent2, 0);
-		notification.setLatestEventInfo(this, "", "",
-				contentIntent);
+		notification.contentIntent = contentIntent;
 
 		nm.notify(notificationId, notification);
 
@@ -282,7 +282,7 @@ public class UpdateService extends Service {
 		params.add(new BasicNameValuePair("isSuccess", isSuccess + ""));
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		Thread thread = new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), 1,
-				"http://203.0.113.10/farmServer/fmUpdateUserAppVersion.action"));
+				ServletName.fmUpdateUserAppVersion));
 		thread.start();
 	}
 

@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -109,7 +110,7 @@ private Handler myHandler = new Handler() {
 		params.add(new BasicNameValuePair("os", "1"));
 		params.add(new BasicNameValuePair("appVersion", DoodleApplication.APP_VERSION));
 		Thread thread = new Thread(new DoRequest(params, myHandler,new CheckUpdateResponse(), 1,
-				"http://203.0.113.10/farmServer/fmUpdateVersion.action"));
+				ServletName.fmUpdateVersion));
 		thread.start();
 	}
 	

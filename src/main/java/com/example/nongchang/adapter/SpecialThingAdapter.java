@@ -1,5 +1,6 @@
 package com.example.nongchang.adapter;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -166,7 +167,7 @@ public class SpecialThingAdapter extends BaseAdapter {
 	public void getKeFuId() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), 7,
-				"http://203.0.113.10/farmServer/fmGetCusService.action")).start();
+				ServletName.fmGetCusService)).start();
 	}
 
 	// 弹出快速购买对话框
@@ -257,7 +258,7 @@ public class SpecialThingAdapter extends BaseAdapter {
 		params.add(new BasicNameValuePair("productid",productId+""));// 产品ID
 		params.add(new BasicNameValuePair("count",countbuy+""));//数目
 		new Thread(new DoRequest(params, mHandler, new GetFastPayResponse(), 6,
-				"http://203.0.113.10/farmServer/fmDirectPurchase.action")).start();
+				ServletName.fmDirectPurchase)).start();
 
 	}
 	public static boolean isNull(String... obj) {

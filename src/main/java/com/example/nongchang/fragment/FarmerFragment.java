@@ -1,5 +1,6 @@
 package com.example.nongchang.fragment;
 
+import com.example.nongchang.http.ServletName;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -249,7 +250,7 @@ public class FarmerFragment extends Fragment implements View.OnClickListener {
 		params.add(new BasicNameValuePair("userid", userid));
 		new Thread(new DoRequest(params, mHandler,
 				new GetUserPlanListResponse(), 1,
-				"http://203.0.113.10/farmServer/fmGetUserPlan.action")).start();
+				ServletName.fmGetUserPlan)).start();
 	}
 
 	/**
@@ -491,7 +492,7 @@ public class FarmerFragment extends Fragment implements View.OnClickListener {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// This request is sent with no parameters.
 		new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), 2,
-				"http://203.0.113.10/farmServer/fmGetCusService.action")).start();
+				ServletName.fmGetCusService)).start();
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.example.nongchang.fragment;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -174,7 +175,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		new Thread(new DoRequest(params, mHandler,
 				new GetHomeActivitiesListResponse(), 1,
-				"http://203.0.113.10/farmServer/fmGetHomePage.action")).start();
+				ServletName.fmGetHomePage)).start();
 	}
 
 	@Override

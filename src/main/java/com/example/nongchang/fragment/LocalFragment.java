@@ -1,5 +1,6 @@
 package com.example.nongchang.fragment;
 
+import com.example.nongchang.http.ServletName;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class LocalFragment extends DoodleListAbstractFragment {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		servletName = "http://203.0.113.10/farmServer/fmQueryProduct.action";
+		servletName = ServletName.fmQueryProduct;
 		super.onCreate(savedInstanceState);
 	}
 

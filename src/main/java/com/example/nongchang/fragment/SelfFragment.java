@@ -1,5 +1,6 @@
 package com.example.nongchang.fragment;
 
+import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -325,7 +326,7 @@ public class SelfFragment extends Fragment implements View.OnClickListener {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		new Thread(new DoRequest(params, mHandler, new GetUserResponse(), 4,
-				"http://203.0.113.10/farmServer/fmGetPersonalInfo.action")).start();
+				ServletName.fmGetPersonalInfo)).start();
 	}
 
 	Map<String, File> fileMap;
@@ -407,7 +408,7 @@ public class SelfFragment extends Fragment implements View.OnClickListener {
 				params.add(new BasicNameValuePair("userid",DoodleApplication.USERID));
 				params.add(new BasicNameValuePair("icon", pic.getName()));
 				params.add(new BasicNameValuePair("opType", "1"));
-				new Thread(new DoFileRequest(params, mHandler,new GetUserResponse(), 2,"http://203.0.113.10/farmServer/fmModifyProfile.action", fileMap)).start();
+				new Thread(new DoFileRequest(params, mHandler,new GetUserResponse(), 2,ServletName.fmModifyProfile, fileMap)).start();
 			} else {
 				if (pic != null && pic.exists()) {
 					BitmapFactory.Options option = new BitmapFactory.Options();
@@ -421,7 +422,7 @@ public class SelfFragment extends Fragment implements View.OnClickListener {
 					params.add(new BasicNameValuePair("userid",DoodleApplication.USERID));
 					params.add(new BasicNameValuePair("icon", pic.getName()));
 					params.add(new BasicNameValuePair("opType", "1"));
-					new Thread(new DoFileRequest(params, mHandler,new GetUserResponse(), 2,"http://203.0.113.10/farmServer/fmModifyProfile.action", fileMap)).start();
+					new Thread(new DoFileRequest(params, mHandler,new GetUserResponse(), 2,ServletName.fmModifyProfile, fileMap)).start();
 				}
 			}
 		}else{

@@ -5,7 +5,7 @@ package com.example.nongchang.http;
  */
 public class ServletName {
 
-    public static final String DOMAIN = "http://203.0.113.10";
+    public static final String DOMAIN = System.getProperty("nongchang.server", "http://203.0.113.10");
 
     //登录
     public static final String ccLogin = DOMAIN + "/farmServer/ccLogin.action";

@@ -1,0 +1,36 @@
+package com.example.nongchang;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import farmserver.FarmServer;
+
+/** Runs the app in Robolectric against the stub farm server, started once in this JVM. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+	protected static FarmServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = FarmServer.start(0);
+	}
+
+	/** Idles the main looper until the condition holds: requests answer from their own threads. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.call());
+	}
+}
