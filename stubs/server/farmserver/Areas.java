@@ -4,5 +4,13 @@ package farmserver;
 class Areas {
 	static void register(FarmServer s) throws Exception {
 		AppApi.register(s);
+		HomeApi.register(s);
+		AccountApi.register(s);
+		AddressApi.register(s);
+		ProductApi.register(s);
+		OrderApi.register(s);
+		CouponApi.register(s);
+		PlanApi.register(s);
+		RestaurantApi.register(s);
 	}
 }

@@ -7,9 +7,13 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import com.example.nongchang.util.PreferceHelper;
+
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import farmserver.FarmServer;
 
@@ -21,6 +25,18 @@ public abstract class ServerTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		server = FarmServer.start(0);
+	}
+
+	/** A new account on the server, logged in as LoginActivity leaves it. */
+	protected static JSONObject login(String phone) throws Exception {
+		JSONObject user = server.newUser(phone, "abc123");
+		PreferceHelper prefs = new PreferceHelper(RuntimeEnvironment.getApplication());
+		prefs.putValue("userid", user.getString("userid"));
+		prefs.putValue("nickname", user.getString("nickname"));
+		prefs.putValue("loginType", "2");
+		prefs.putValue("token", user.getString("token"));
+		DoodleApplication.initDate();
+		return user;
 	}
 
 	/** Idles the main looper until the condition holds: requests answer from their own threads. */
