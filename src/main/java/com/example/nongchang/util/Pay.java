@@ -1,6 +1,13 @@
 package com.example.nongchang.util;
 
+import android.app.Activity;
+import android.os.Handler;
+
+import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.pay.demo.SignUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,5 +90,32 @@ public class Pay {
 	
 	public static String getSignType() {
 		return "sign_type=\"RSA\"";
+	}
+
+	/**
+	 * 调用支付宝支付：签名订单信息后在线程中支付，结果以SDK_PAY_FLAG消息发给handler（msg.obj为支付结果）
+	 */
+	public static void pay(final Activity activity, final Handler handler, String subject, String body, String price) {
+		String orderInfo = getOrderInfo(subject, body, price);
+		String sign = sign(orderInfo);
+		try {
+			sign = sign == null ? "" : URLEncoder.encode(sign, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + getSignType();
+		new Thread(new Runnable() {
+			public void run() {
+				String result = new PayTask(activity).pay(payInfo, true);
+				handler.sendMessage(handler.obtainMessage(SDK_PAY_FLAG, result));
+			}
+		}).start();
+	}
+
+	/**
+	 * 支付结果是否为支付成功（resultStatus为9000）
+	 */
+	public static boolean isPaid(String result) {
+		return result != null && result.contains("resultStatus={9000}");
 	}
 }
