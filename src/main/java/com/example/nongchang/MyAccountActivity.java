@@ -263,7 +263,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 		} else if ("package".equals(type)) {
 			tv_notify.setText(R.string.activity_myaccount_packagetime);
 		} else if ("foretaste".equals(type)) {
-			tv_notify.setText(R.string.activity_myaccount_foretaste);
+			tv_notify.setText(R.string.activity_myaccount_foretastetime);
 		} else if ("coupon".equals(type)) {
 			tv_notify.setText(R.string.activity_myaccount_coupontime);
 		}
