@@ -105,7 +105,7 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 			case 2:
 				responsed=(GetBaseResponse)msg.obj;
 				mDialog.dismiss();
-				if(response.getResult()==0){
+				if(responsed.getResult()==0){
 					// A selected row's amount is taken off the total before the row is removed,
 					// because its count and selected state are read from list and select at
 					// deleteposition.
