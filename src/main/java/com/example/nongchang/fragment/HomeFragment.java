@@ -197,7 +197,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	}
 	List<View> advPics = new ArrayList<View>();
 	private void initViewPager() {
-
+		// 再次回到首页时重新建轮播页，不在上次的页面后面追加
+		advPics.clear();
 		for (int i = 0; i < advlist.size(); i++) {
 			LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 			ImageView img1 = new ImageView(getActivity());
