@@ -125,6 +125,9 @@ public class CommentsDetailsActivity extends Activity implements View.OnClickLis
 								
 								classifylist.add(classify);
 								typelist.add(type);
+								// 作者按评论的位置放入，回答到达的先后不影响
+								iconlist.add(null);
+								nicknamelist.add(null);
 								commitlist.add(commitd);
 								timelist.add(creattime);
 								
@@ -155,8 +158,12 @@ public class CommentsDetailsActivity extends Activity implements View.OnClickLis
                 		 VUserJSON user= responseu.getUser();
                 		 String nickname=user.getNickname();
                 		 String icon=user.getIcon();
-                		 iconlist.add(icon);
-                		 nicknamelist.add(nickname);
+                		 for (int i = 0; i < list.size(); i++) {
+                			 if (list.get(i).getUserid() == user.getUserid()) {
+                				 iconlist.set(i, icon);
+                				 nicknamelist.set(i, nickname);
+                			 }
+                		 }
                 		 // The adapter is attached once, when every comment's user has arrived.
                 		 // With zero comments no lookup runs, so the list never gets an adapter.
                 		 if (count==commentCount) {

@@ -456,8 +456,8 @@ public abstract class CornerDoodleListAbstractActivity
 	 * 选择
 	 */
 	private void selectConcern(){
-		LayoutInflater mInflater = LayoutInflater.from(CornerDoodleListAbstractActivity.this);  
-        View v = mInflater.inflate(R.layout.frag_self_concernedgoods, null); 
+		// 弹出窗口挂在本界面已显示的列表上（新填充的布局不在窗口里，没有窗口令牌）
+		View v = getListView();
         pop = new PopupWindow(CornerDoodleListAbstractActivity.this);
         View view = getLayoutInflater().inflate(R.layout.window_self_concerngoods, null);
 		pop.setWidth(LayoutParams.FILL_PARENT);

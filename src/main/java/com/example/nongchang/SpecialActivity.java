@@ -28,6 +28,10 @@ public class SpecialActivity extends FragmentActivity implements View.OnClickLis
 		setContentView(R.layout.activity_special);
 
 		Fragment frag = getSupportFragmentManager().findFragmentById(R.id.frag_special);
+		if (frag == null) {// 支持库的Fragment不能由布局的<fragment>标签创建，在这里放进frag_special
+			frag = new ThingFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.frag_special, frag).commit();
+		}
 		getSupportFragmentManager().beginTransaction().show(frag).commit();
 
 		rl_back = (RelativeLayout) findViewById(R.id.rl_spe_back);
