@@ -51,7 +51,7 @@ public class OrderApi {
 					JSONObject line = line(s, userid, num(id));
 					if (line == null)
 						continue;
-					JSONObject product = product(s, line.getInt("productid"));
+					JSONObject product = ProductApi.product(s, line.getInt("productid"));
 					String name = line.getString("title").isEmpty() ? line.getString("productName") : line.getString("title");
 					JSONObject order = new JSONObject().put("orderid", s.nextId()).put("createtime", now())
 							.put("name", name).put("description", product == null ? "" : product.optString("description"))
@@ -110,14 +110,7 @@ public class OrderApi {
 				return FarmServer.fail(348, "该订单已评价");
 			if (req.p("context").trim().isEmpty())
 				return FarmServer.fail(349, "评价内容不能为空");
-			JSONObject product = product(s, order.getInt("productid"));
-			JSONObject user = s.user(req);
-			JSONObject comment = new JSONObject().put("commentid", s.nextId()).put("productid", order.getInt("productid"))
-					.put("userid", req.i("userid")).put("nickname", user == null ? "" : user.optString("nickname"))
-					.put("classify", product == null ? 0 : product.optInt("classify"))
-					.put("type", product == null ? 0 : product.optInt("type")).put("context", req.p("context"))
-					.put("createtime", now());
-			ProductApi.addComment(s, order.getInt("productid"), comment);
+			JSONObject comment = ProductApi.addComment(s, order.getInt("productid"), req.i("userid"), req.p("context"));
 			order.put("isComment", 1);
 			return FarmServer.ok().put("vCommentJSON", comment);
 		});
@@ -154,14 +147,6 @@ public class OrderApi {
 		for (JSONObject a : FarmServer.of(s.addresses, userid))
 			if (a.optInt("deliveryid") == deliveryid)
 				return a;
-		return null;
-	}
-
-	private static JSONObject product(FarmServer s, int productid) throws JSONException {
-		JSONArray products = s.data.optJSONArray("products");
-		for (int i = 0; products != null && i < products.length(); i++)
-			if (products.getJSONObject(i).optInt("productid") == productid)
-				return products.getJSONObject(i);
 		return null;
 	}
 

@@ -18,11 +18,9 @@ import com.alipay.sdk.app.PayAnswer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,18 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import farmserver.FarmServer;
 import farmserver.OrderApi;
+import farmserver.ProductApi;
 
 /** Cart, order confirmation and payment, my orders (issue 7). */
 public class OrderTest extends ServerTest {
 	String userid;
-
-	@Before
-	public void addressStandIn() {
-		// the address area answers fmGetDeliveryAddress; until it is joined, answer from the shared state
-		if (!server.apis.containsKey("fmGetDeliveryAddress"))
-			server.on("fmGetDeliveryAddress", req -> FarmServer.ok().put("addressList",
-					new JSONArray(FarmServer.of(server.addresses, req.p("userid")))));
-	}
 
 	private void user(String phone) throws Exception {
 		userid = login(phone).getString("userid");
@@ -62,7 +53,7 @@ public class OrderTest extends ServerTest {
 		JSONObject o = new JSONObject().put("orderid", server.nextId()).put("createtime", "2024-05-01")
 				.put("name", "鸡蛋").put("description", "土鸡蛋").put("price", "5").put("orginPrice", "6").put("count", "2")
 				.put("isPay", isPay).put("isSend", isSend).put("isReceived", isReceived).put("isComment", 0)
-				.put("smallimg", "egg.png").put("productid", 77).put("deliveryid", 0);
+				.put("smallimg", "egg.png").put("productid", 101).put("deliveryid", 0);
 		FarmServer.of(server.orders, userid).add(o);
 		return o;
 	}
@@ -223,7 +214,7 @@ public class OrderTest extends ServerTest {
 		Bundle bundle = new Bundle();
 		bundle.putFloat("moneyAll", 10);
 		bundle.putInt("countAll", 2);
-		bundle.putIntegerArrayList("productIdList", new ArrayList<Integer>(java.util.Arrays.asList(77)));
+		bundle.putIntegerArrayList("productIdList", new ArrayList<Integer>(java.util.Arrays.asList(101)));
 		bundle.putInt("biaozhi", 2);
 		bundle.putString("createtime", "2024-05-01");
 		bundle.putString("price", "5");
@@ -320,7 +311,6 @@ public class OrderTest extends ServerTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void aShippedOrderIsConfirmedReceivedThenCommentedAndTheCommentShowsOnTheProduct() throws Exception {
 		user("13900070010");
 		final JSONObject o = order(1, 0, 0);
@@ -339,9 +329,7 @@ public class OrderTest extends ServerTest {
 		dialog.findViewById(R.id.btn_applycommit).performClick();
 		waitFor(() -> o.getInt("isComment") == 1 && mine.lvs[4].getAdapter().getCount() == 0);
 		assertEquals(mine.getString(R.string.applycomment2), ShadowToast.getTextOfLatestToast());
-		java.lang.reflect.Field f = Class.forName("farmserver.ProductApi").getDeclaredField("comments");
-		f.setAccessible(true);
-		List<JSONObject> comments = ((Map<Integer, List<JSONObject>>) f.get(null)).get(77);
-		assertEquals("鸡蛋很新鲜", comments.get(comments.size() - 1).getString("context"));
+		JSONArray comments = ProductApi.product(server, 101).getJSONArray("comments");
+		assertEquals("鸡蛋很新鲜", comments.getJSONObject(comments.length() - 1).getString("context"));
 	}
 }
