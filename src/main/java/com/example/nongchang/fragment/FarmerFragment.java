@@ -471,6 +471,7 @@ public class FarmerFragment extends Fragment implements View.OnClickListener {
 	public void showplant(List<VPlanStatusJSONList> list) {
 		list_now = list;
 		plantCount = list_now.size();
+		currentPlant = 1;
 		if (plantCount > 0) {
 			tv_plantstate.setText(list_now.get(0).getGroupup());
 			tv_plantname.setText(list_now.get(0).getPlantName());
@@ -508,6 +509,11 @@ public class FarmerFragment extends Fragment implements View.OnClickListener {
 				response = (GetUserPlanListResponse) msg.obj;
 				mDialog.dismiss();
 				if (0 == response.getResult()) {
+					// 每次查询都重新分组，先清空上次的作物
+					list_plant.clear();
+					list_planted.clear();
+					list_noplant.clear();
+					list_get.clear();
 					if (response.getProductList() != null
 							&& response.getProductList().size() > 0) {
 						int size = response.getProductList().size();
