@@ -77,7 +77,7 @@ public class ShareWithFriendsActivity extends Activity implements View.OnClickLi
 				responsef = (GetDeleteProductResponse) msg.obj;
 				mDialog.dismiss();
 				if(responsef.getResult() == 0){
-					String share = ServletName.DOMAIN + "/FarmShare/servlet/queryServlet?userplanid="+userplanid+"&userid="+DoodleApplication.USERID;
+					String share = "http://www.farm-share.example/FarmShare/servlet/queryServlet?userplanid="+userplanid+"&userid="+DoodleApplication.USERID;
 					Utils.showShare(ShareWithFriendsActivity.this, share, getResources().getString(R.string.sharewithfriends2), getResources().getString(R.string.sharewithfriends3), true);
 				}
 				break;

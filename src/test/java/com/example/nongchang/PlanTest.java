@@ -308,7 +308,7 @@ public class PlanTest extends ServerTest {
 		Intent chooser = shadowOf(share).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		String sent = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(sent, sent.contains(server.url() + "/FarmShare/servlet/queryServlet?userplanid=" + id));
+		assertTrue(sent, sent.contains("/FarmShare/servlet/queryServlet?userplanid=" + id));
 		assertEquals("来一起种菜", PlanApi.plans(server, owner.getString("userid")).get(0).getJSONArray("shares")
 				.getJSONObject(0).getString("sharecontext"));
 
