@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -128,6 +129,7 @@ public class PlanTest extends ServerTest {
 		// 黄瓜种下后回到农场页：分组重新来过，不重复
 		PlanApi.growPlant(server, id, 5);
 		click(home, R.id.rb_activity_home_home);
+		waitFor(() -> ((AdapterView<?>) home.findViewById(R.id.hlv_activity_home)).getAdapter() != null);
 		click(home, R.id.rb_activity_home_farmer);
 		waitFor(() -> text(home, R.id.tv_plantname).equals("小白菜"));
 		click(home, R.id.ll_planting);
