@@ -319,7 +319,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         et_surePas.setOnKeyListener(new View.OnKeyListener() { 
       
                 public boolean onKey(View v, int keyCode, KeyEvent event) { 
-                	if(keyCode==KeyEvent.KEYCODE_ENTER && count==0){
+                	if(keyCode==KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_DOWN){
                 		InputMethodManager imm = (InputMethodManager) getSystemService(
 		  	            	      Context.INPUT_METHOD_SERVICE);
 		  	            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
@@ -402,6 +402,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	public void getSMS(String token) {
 		mDialog.show();
 		if (Utils.GetHostIp() == null || szImei == null || time == null) {
+			mDialog.dismiss();
 			Toast.makeText(RegisterActivity.this,
 					getResources().getString(R.string.register19),
 					Toast.LENGTH_SHORT).show();
