@@ -315,8 +315,8 @@ public class AccountTest extends ServerTest {
 		assertEquals("", user.getString("token"));
 	}
 
-	private static SelfFragment meTab() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+	private static SelfFragment meTab() throws Exception {
+		HomeActivity home = homeScreen().get();
 		click(home, R.id.rb_activity_home_self);
 		Fragment f = home.getFragmentManager().findFragmentById(R.id.fl_home_container);
 		return (SelfFragment) f;

@@ -36,7 +36,7 @@ public class CouponTest extends ServerTest {
 	/** Logs in, opens the "me" tab and clicks the given entry; returns the screen it starts. */
 	private static Intent fromMeTab(String phone, int entry) throws Exception {
 		login(phone);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = homeScreen().get();
 		home.findViewById(R.id.rb_activity_home_self).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		home.findViewById(entry).performClick();

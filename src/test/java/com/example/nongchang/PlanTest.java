@@ -77,14 +77,14 @@ public class PlanTest extends ServerTest {
 	}
 
 	private static HomeActivity farmerTab() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = homeScreen().get();
 		click(home, R.id.rb_activity_home_farmer);
 		return home;
 	}
 
 	@Test
 	public void loggedOutTheFarmerTabOffersLoginOrTheHomeTab() throws Exception {
-		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		ActivityController<HomeActivity> controller = homeScreen();
 		HomeActivity home = controller.get();
 		click(home, R.id.rb_activity_home_farmer);
 		assertEquals(home.getString(R.string.warn_login), dialogText());
@@ -239,7 +239,7 @@ public class PlanTest extends ServerTest {
 	public void thePlanTakesAddressesAndACodeThenIsRecordedUnpaidAndShownOnTheFarmerTab() throws Exception {
 		JSONObject user = login("13900090007");
 		int deliveryid = address(user);
-		final ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		final ActivityController<HomeActivity> home = homeScreen();
 		click(home.get(), R.id.rb_activity_home_farmer);
 		home.pause().stop();
 		Bundle growth = new Bundle();

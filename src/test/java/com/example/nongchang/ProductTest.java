@@ -66,12 +66,6 @@ public class ProductTest extends ServerTest {
 		return calls;
 	}
 
-	/** Authors' details come from the account area's fmGetPersonalInfo; until it is there, the account as it is. */
-	private static void authors() {
-		if (!server.apis.containsKey("fmGetPersonalInfo"))
-			server.on("fmGetPersonalInfo", req -> FarmServer.ok().put("VUserJSON", server.users.get(req.p("userid"))));
-	}
-
 	private static JSONObject call(String action, String... params) throws Exception {
 		FarmServer.Req req = new FarmServer.Req();
 		for (int i = 0; i < params.length; i += 2)
@@ -180,7 +174,6 @@ public class ProductTest extends ServerTest {
 
 	@Test
 	public void detailShowsTheProductAndItsFirstCommentAndFavours() throws Exception {
-		authors();
 		JSONObject user = login("13900060002");
 		JSONObject p = product(108);
 		HomeDetailsActivity d = detail(108);
@@ -260,7 +253,6 @@ public class ProductTest extends ServerTest {
 
 	@Test
 	public void allCommentsShowEachAuthorOrNoneMessage() throws Exception {
-		authors();
 		JSONObject a = login("13900060004"), b = login("13900060005");
 		a.put("nickname", "先评的人");
 		b.put("nickname", "后评的人");
@@ -293,7 +285,7 @@ public class ProductTest extends ServerTest {
 	}
 
 	private SelfConceredGoodsActivity favourites() throws Exception {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = homeScreen().get();
 		home.findViewById(R.id.rb_activity_home_self).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		home.findViewById(R.id.self_setting_ll_favor).performClick();

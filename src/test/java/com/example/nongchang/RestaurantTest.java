@@ -36,7 +36,7 @@ public class RestaurantTest extends ServerTest {
 
 	/** Home, then the restaurant tab, once its dishes have loaded. */
 	private ListView openTab() throws Exception {
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home = homeScreen().get();
 		home.findViewById(R.id.rb_activity_home_restaurant).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView lv = (ListView) home.findViewById(R.id.lv_activity_restaurant);
@@ -123,7 +123,7 @@ public class RestaurantTest extends ServerTest {
 		while (dishes.length() > 0)
 			dishes.remove(0);
 		try {
-			home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			home = homeScreen().get();
 			home.findViewById(R.id.rb_activity_home_restaurant).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			final View empty = home.findViewById(R.id.tv_activity_restaurant);

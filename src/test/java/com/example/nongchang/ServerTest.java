@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.AdapterView;
 
 import java.util.concurrent.Callable;
 
@@ -12,8 +13,10 @@ import com.example.nongchang.util.PreferceHelper;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import farmserver.FarmServer;
 
@@ -37,6 +40,15 @@ public abstract class ServerTest {
 		prefs.putValue("token", user.getString("token"));
 		DoodleApplication.initDate();
 		return user;
+	}
+
+	/** Home as a user first sees it: a wait dialog holds the screen until the home tab's page has loaded. */
+	protected static ActivityController<HomeActivity> homeScreen() throws Exception {
+		DoodleApplication.where = 0;
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		final AdapterView<?> strip = (AdapterView<?>) home.get().findViewById(R.id.hlv_activity_home);
+		waitFor(() -> strip.getAdapter() != null);
+		return home;
 	}
 
 	/** Idles the main looper until the condition holds: requests answer from their own threads. */
