@@ -1,6 +1,5 @@
 package com.example.nongchang;
 
-import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.model.VActivityJSONList;
 import com.example.nongchang.http.response.GetActivitiesListResponse;
 import com.example.nongchang.util.Utils;

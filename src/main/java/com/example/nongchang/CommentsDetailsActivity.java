@@ -1,6 +1,5 @@
 package com.example.nongchang;
 
-import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.model.VCommentJSON;
 import com.example.nongchang.http.model.VUserJSON;
 import com.example.nongchang.http.response.GetQueryCommentResponse;

@@ -1,6 +1,5 @@
 package com.example.nongchang;
 
-import com.example.nongchang.http.ServletName;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Context;
@@ -30,6 +29,7 @@ import android.widget.TextView;
 
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.model.VQueryProductJSON;
 import com.example.nongchang.http.response.GetFavitorListResponse;
 import com.example.nongchang.http.response.GetProductFavitorResponse;

@@ -1,6 +1,5 @@
 package com.example.nongchang;
 
-import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import com.example.nongchang.adapter.HomeAdvAdapter;
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.model.VDishDetailJSON;
 import com.example.nongchang.http.model.VDishTasteJSON;
 import com.example.nongchang.http.response.GetDishDetailResponse;

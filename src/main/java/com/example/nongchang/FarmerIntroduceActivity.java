@@ -1,6 +1,5 @@
 package com.example.nongchang;
 
-import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +14,7 @@ import android.widget.ScrollView;
 import com.example.nongchang.adapter.MyExpandableListViewAdapter;
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.response.GetBaseResponse;
 import com.example.nongchang.util.CustomExpandableListView;
 import com.example.nongchang.util.Utils;

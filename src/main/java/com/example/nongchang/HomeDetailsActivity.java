@@ -1,6 +1,5 @@
 package com.example.nongchang;
 
-import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -33,6 +32,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.model.VCommentJSON;
 import com.example.nongchang.http.model.VOrdersJSON;
 import com.example.nongchang.http.model.VProductJSON;

@@ -1,11 +1,11 @@
 package com.example.nongchang;
 
-import com.example.nongchang.http.ServletName;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.response.GetFavitorListResponse;
 import com.example.nongchang.util.WaitDialog;
 

@@ -1,6 +1,5 @@
 package com.example.nongchang;
 
-import com.example.nongchang.http.ServletName;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 import com.example.nongchang.fragment.GrowthPlaceFragment;
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.model.VDeliveryAddressJSON;
 import com.example.nongchang.http.response.GetQueryAddressListResponse;
 import com.example.nongchang.util.Utils;

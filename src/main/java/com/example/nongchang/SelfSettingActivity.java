@@ -1,6 +1,5 @@
 package com.example.nongchang;
 
-import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoFileRequest;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.model.VUserJSON;
 import com.example.nongchang.http.response.GetBaseResponse;
 import com.example.nongchang.http.response.GetUserResponse;

@@ -1,6 +1,5 @@
 package com.example.nongchang;
 
-import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -27,6 +26,7 @@ import android.widget.TextView;
 
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.model.vShoppingJSON;
 import com.example.nongchang.http.response.GetBaseResponse;
 import com.example.nongchang.http.response.GetQueryShoppercarResponse;

@@ -1,9 +1,9 @@
 package com.example.nongchang;
 
-import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.util.WebViewUtils;
 
 public class SelfUserActivity extends Activity{

@@ -1,6 +1,5 @@
 package com.example.nongchang.fragment;
 
-import com.example.nongchang.http.ServletName;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -35,6 +34,7 @@ import com.example.nongchang.ShareWithFriendsActivity;
 import com.example.nongchang.adapter.HomeAdvAdapter;
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.model.VPlanStatusJSONList;
 import com.example.nongchang.http.model.VUserplanJSONList;
 import com.example.nongchang.http.response.GetBaseResponse;

@@ -1,6 +1,5 @@
 package com.example.nongchang.fragment;
 
-import com.example.nongchang.http.ServletName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +18,7 @@ import com.example.nongchang.R;
 import com.example.nongchang.SelfSelectAddressActivity;
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.response.GetBaseResponse;
 import com.example.nongchang.http.response.GetPromocodeResponse;
 import com.example.nongchang.object.SelectGrowth;

@@ -1,6 +1,5 @@
 package com.example.nongchang.fragment;
 
-import com.example.nongchang.http.ServletName;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,6 +28,7 @@ import com.example.nongchang.adapter.HomeAdvAdapter;
 import com.example.nongchang.adapter.HomeHorListViewAdapter;
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.model.VActivityJSONList;
 import com.example.nongchang.http.model.VAdvertisement;
 import com.example.nongchang.http.response.GetHomeActivitiesListResponse;

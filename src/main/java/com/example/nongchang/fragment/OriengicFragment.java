@@ -1,6 +1,5 @@
 package com.example.nongchang.fragment;
 
-import com.example.nongchang.http.ServletName;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.view.ViewGroup;
 import com.example.nongchang.DoodleApplication;
 import com.example.nongchang.R;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.response.GetQueryProductThingResponse;
 import com.example.nongchang.util.WaitDialog;
 

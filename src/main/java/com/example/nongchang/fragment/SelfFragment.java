@@ -1,6 +1,5 @@
 package com.example.nongchang.fragment;
 
-import com.example.nongchang.http.ServletName;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -38,6 +37,7 @@ import com.example.nongchang.SelfShopperCarActivity;
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoFileRequest;
 import com.example.nongchang.http.DoRequest;
+import com.example.nongchang.http.ServletName;
 import com.example.nongchang.http.model.AdvertisementJSON;
 import com.example.nongchang.http.model.OderVOrderJSON;
 import com.example.nongchang.http.model.VUserJSON;
