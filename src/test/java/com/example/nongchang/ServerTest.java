@@ -51,12 +51,18 @@ public abstract class ServerTest {
 		return home;
 	}
 
-	/** Idles the main looper until the condition holds: requests answer from their own threads. */
+	/**
+	 * Idles the main looper until the condition holds: requests answer from their own threads. Until the
+	 * last try, a condition that fails on what isn't shown yet (a dialog still missing) counts as not yet.
+	 */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call())
-				return;
+			try {
+				if (condition.call())
+					return;
+			} catch (NullPointerException notYet) {
+			}
 			Thread.sleep(20);
 		}
 		assertTrue("timed out", condition.call());
