@@ -652,7 +652,7 @@ public abstract class CornerDoodleListAbstractActivity
 		tv_counts.setText(new StringBuilder(String.valueOf(count)).toString());
 		//图片处理
 		pic = (PictureBorder) window.findViewById(R.id.iv_picterss);
-		pic.setColour(R.color.blue_q);
+		pic.setColour(getResources().getColor(R.color.blue_q));
 		pic.setBorderWidth(5);
 		String smallimg = doodles.get(number).getSmallimg();
 		Utils.getPic(CornerDoodleListAbstractActivity.this, smallimg, 1, pic);
