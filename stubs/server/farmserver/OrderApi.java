@@ -110,7 +110,8 @@ public class OrderApi {
 				return FarmServer.fail(348, "该订单已评价");
 			if (req.p("context").trim().isEmpty())
 				return FarmServer.fail(349, "评价内容不能为空");
-			JSONObject comment = ProductApi.addComment(s, order.getInt("productid"), req.i("userid"), req.p("context"));
+			JSONObject comment = ProductApi.addComment(s, order.getInt("productid"), req.i("userid"), req.p("context"))
+					.put("nickname", s.user(req).optString("nickname"));
 			order.put("isComment", 1);
 			return FarmServer.ok().put("vCommentJSON", comment);
 		});

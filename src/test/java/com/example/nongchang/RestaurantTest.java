@@ -2,6 +2,7 @@ package com.example.nongchang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,16 +35,16 @@ import farmserver.FarmServer;
 /** The restaurant tab: dishes, reserving, cancelling, and a dish's detail. */
 public class RestaurantTest extends ServerTest {
 
+	private ActivityController<HomeActivity> controller;
 	private HomeActivity home;
 
 	/** Home, then the restaurant tab, once its dishes have loaded. */
 	private ListView openTab() throws Exception {
-		home = homeScreen().get();
+		controller = homeScreen();
+		home = controller.get();
 		home.findViewById(R.id.rb_activity_home_restaurant).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		final ListView lv = (ListView) home.findViewById(R.id.lv_activity_restaurant);
-		waitFor(() -> lv.getAdapter().getCount() > 0);
-		return lv;
+		return openedList();
 	}
 
 	private static View row(ListView lv, int i) {
@@ -109,11 +112,41 @@ public class RestaurantTest extends ServerTest {
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(DishDeatilActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("dishid"));
+		// 从详情返回仍是餐厅页
+		controller.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((RadioButton) home.findViewById(R.id.rb_activity_home_restaurant)).isChecked());
+		first = row(openedList(), 0);
 
 		// 未登录时预订先提示登录
 		first.findViewById(R.id.tv_pre).performClick();
 		AlertDialog warn = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.warn_login), text(warn.getWindow().getDecorView(), R.id.tv_deletemsg));
+	}
+
+	private ListView openedList() throws Exception {
+		final ListView lv = (ListView) home.findViewById(R.id.lv_activity_restaurant);
+		waitFor(() -> lv.getAdapter().getCount() > 0);
+		return lv;
+	}
+
+	@Test
+	public void leavingTheTabBeforeItsDishesArriveLeavesNoWaitDialogUp() throws Exception {
+		home = homeScreen().get();
+		Dialog wait;
+		synchronized (server) {// 服务器在离开本页之后才回答
+			home.findViewById(R.id.rb_activity_home_restaurant).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			wait = ShadowDialog.getLatestDialog();
+			assertTrue(wait.isShowing());
+			home.findViewById(R.id.rb_activity_home_self).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		waitFor(() -> !wait.isShowing());
+		home.findViewById(R.id.rb_activity_home_restaurant).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		openedList();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -73,10 +73,10 @@ public class RestaurantFragment extends Fragment {
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			mDialog.dismiss();
 			if (getActivity() == null) {
 				return;
 			}
-			mDialog.dismiss();
 			switch (msg.what) {
 			case 1:
 				GetDishesResponse response = (GetDishesResponse) msg.obj;
@@ -130,7 +130,10 @@ public class RestaurantFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_restaurant, container, false);
-		mDialog = new WaitDialog(getActivity(), R.string.loading_dialog, false, false);
+		DoodleApplication.where = 1;
+		if (mDialog == null) {// 只建一次：离开本页又回来时，仍在等待的回答关掉的是同一个框
+			mDialog = new WaitDialog(getActivity(), R.string.loading_dialog, false, false);
+		}
 		lv_dishes = (ListView) view.findViewById(R.id.lv_activity_restaurant);
 		tv_null = (TextView) view.findViewById(R.id.tv_activity_restaurant);
 		lv_dishes.setEmptyView(tv_null);
@@ -206,6 +209,7 @@ public class RestaurantFragment extends Fragment {
 								c.set(Calendar.SECOND, 0);
 								reserveTime = c;
 								year.setText(c.get(Calendar.YEAR) + "-");
+								year.setHint(null);
 								month.setText(String.format(Locale.US, "%02d-", c.get(Calendar.MONTH) + 1));
 								day.setText(String.format(Locale.US, "%02d ", c.get(Calendar.DAY_OF_MONTH)));
 								hour.setText(String.format(Locale.US, "%02d:", h));

@@ -28,10 +28,10 @@ public class CodeUtils {
 	private static final int WIDTH = 200;
 	private static final int HEIGHT = 70;
 	// 字号
-	private static final int FONT_SIZE = 50;
-	// 字的左边距及随机范围
-	private static final int BASE_PADDING_LEFT = 15;
-	private static final int RANGE_PADDING_LEFT = 20;
+	private static final int FONT_SIZE = 34;
+	// 每个字占一格（WIDTH / CODE_LENGTH宽），字在格内的左边距及随机范围
+	private static final int BASE_PADDING_LEFT = 6;
+	private static final int RANGE_PADDING_LEFT = 6;
 	// 字的基线及随机范围
 	private static final int BASE_PADDING_TOP = 45;
 	private static final int RANGE_PADDING_TOP = 15;
@@ -53,7 +53,6 @@ public class CodeUtils {
 	 * 生成新验证码并画成图片
 	 */
 	public Bitmap createBitmap() {
-		paddingLeft = 0;
 		code = createCode();
 		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
@@ -63,10 +62,9 @@ public class CodeUtils {
 		paint.setTextSize(FONT_SIZE);
 		for (int i = 0; i < code.length(); i++) {
 			randomTextStyle(paint);
-			paddingLeft += BASE_PADDING_LEFT + random.nextInt(RANGE_PADDING_LEFT);
+			paddingLeft = i * WIDTH / CODE_LENGTH + BASE_PADDING_LEFT + random.nextInt(RANGE_PADDING_LEFT);
 			int paddingTop = BASE_PADDING_TOP + random.nextInt(RANGE_PADDING_TOP);
 			canvas.drawText(String.valueOf(code.charAt(i)), paddingLeft, paddingTop, paint);
-			paddingLeft += FONT_SIZE / 2;
 		}
 		for (int i = 0; i < LINE_NUMBER; i++) {
 			drawLine(canvas, paint);
@@ -105,7 +103,7 @@ public class CodeUtils {
 	private void randomTextStyle(Paint paint) {
 		paint.setColor(randomColor());
 		paint.setFakeBoldText(random.nextBoolean());
-		float skewX = random.nextInt(11) / 10f;
+		float skewX = random.nextInt(3) / 10f;// 倾斜不超出本格
 		paint.setTextSkewX(random.nextBoolean() ? skewX : -skewX);
 	}
 }
