@@ -1,3 +1,4 @@
+// Part of the stand-in for the farm's own server (see FarmServer.java).
 package farmserver;
 
 /** Registers each area's endpoints with the server. */

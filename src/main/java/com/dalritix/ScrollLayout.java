@@ -66,7 +66,7 @@ public class ScrollLayout extends ViewGroup {
 	/**
 	 * 切换到第whichScreen页
 	 */
-	public void snapToScreen(int whichScreen) {
+	private void snapToScreen(int whichScreen) {
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
 		int delta = whichScreen * getWidth() - getScrollX();
 		if (delta != 0) {

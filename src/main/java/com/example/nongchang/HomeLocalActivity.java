@@ -32,10 +32,10 @@ import org.apache.http.message.BasicNameValuePair;
 public class HomeLocalActivity extends Activity implements View.OnClickListener {
 
 	// 各种土地一年的价格（元），与布局中的说明一致
-	public static final float PRICE_SELFHELP = 3500;
-	public static final float PRICE_SEMISELFHELP = 4500;
-	public static final float PRICE_BOARDING = 5500;
-	public static final float PRICE_NOLOCAL_BOARDING = 6000;
+	private static final float PRICE_SELFHELP = 3500;
+	private static final float PRICE_SEMISELFHELP = 4500;
+	private static final float PRICE_BOARDING = 5500;
+	private static final float PRICE_NOLOCAL_BOARDING = 6000;
 
 	TextView tv_back, tv_pinnext;
 	LinearLayout ll_local, ll_nolocal, ll_ping, ll_local_nolocal, ll_local_select, ll_nolocal_parent;

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.nongchang.adapter.HomeAdvAdapter;
 import com.example.nongchang.http.BaseResponse;
 import com.example.nongchang.http.DoRequest;
 import com.example.nongchang.http.ServletName;
@@ -148,28 +148,8 @@ public class SelfMyOrderActivity extends Activity implements OnClickListener {
 			views.add(page);
 		}
 		vPager = (ViewPager) findViewById(R.id.vPager);
-		vPager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return views.size();
-			}
+		vPager.setAdapter(new HomeAdvAdapter(views));
 
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(views.get(position));
-				return views.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
 		vPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {

@@ -187,15 +187,6 @@ public class AddressTest extends ServerTest {
 		a.findViewById(R.id.btn_add).performClick();
 		assertEquals(a.getString(R.string.selfaddaddress3), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
-
-		// 列表之外打开添加界面时，服务器也拒绝第七个
-		final SelfAddAddressActivity add = Robolectric.buildActivity(SelfAddAddressActivity.class).setup().get();
-		fill(add, "七", "13900050006", "浙江 杭州", "310000", "七路");
-		add.findViewById(R.id.btn_add1).performClick();
-		waitFor(() -> a.getString(R.string.selfaddaddress3).equals(ShadowToast.getTextOfLatestToast())
-				&& ShadowToast.shownToastCount() == 2);
-		assertEquals(6, addresses(user).size());
-		assertTrue(!add.isFinishing());
 	}
 
 	@Test

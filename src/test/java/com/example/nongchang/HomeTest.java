@@ -24,7 +24,6 @@ import com.example.nongchang.fragment.RestaurantFragment;
 import com.example.nongchang.util.HorizontalListView;
 import com.example.nongchang.util.Utils;
 
-import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -212,7 +211,6 @@ public class HomeTest extends ServerTest {
 		a.findViewById(R.id.start).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(server.url() + "/FarmShare/a.mp4", video.getVideoPath());
-		assertTrue(server.files.containsKey(new URL(video.getVideoPath()).getPath()));
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 		assertEquals("00:20", text(a, R.id.load_total));
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayAnswer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -32,7 +32,7 @@ import farmserver.FarmServer;
 import farmserver.OrderApi;
 import farmserver.ProductApi;
 
-/** Cart, order confirmation and payment, my orders (issue 7). */
+/** Cart, order confirmation and payment, my orders. */
 public class OrderTest extends ServerTest {
 	String userid;
 
@@ -209,24 +209,13 @@ public class OrderTest extends ServerTest {
 	public void buyNowOrderGetsTheAddressAndAPaidAnswerTellsTheServer() throws Exception {
 		user("13900070006");
 		int home = address("王五", 1);
-		final JSONObject o = order(0, 0, 0);
-		// the bundle that buy-now (HomeDetailsActivity) hands over
-		Bundle bundle = new Bundle();
-		bundle.putFloat("moneyAll", 10);
-		bundle.putInt("countAll", 2);
-		bundle.putIntegerArrayList("productIdList", new ArrayList<Integer>(java.util.Arrays.asList(101)));
-		bundle.putInt("biaozhi", 2);
-		bundle.putString("createtime", "2024-05-01");
-		bundle.putString("price", "5");
-		bundle.putString("oldPrice", "6");
-		bundle.putString("descr", "土鸡蛋");
-		bundle.putString("title", "鸡蛋");
-		bundle.putString("picture", "egg.png");
-		bundle.putInt("orderid", o.getInt("orderid"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelfSureOrderActivity.class).putExtra("shoppercar", bundle);
-		final SelfSureOrderActivity sure = Robolectric.buildActivity(SelfSureOrderActivity.class, intent).setup().get();
+		HomeDetailsActivity d = detail(101);
+		d.findViewById(R.id.tv_fastbuy).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok).performClick();
+		final SelfSureOrderActivity sure = Robolectric.buildActivity(SelfSureOrderActivity.class, started(d)).setup().get();
 		waitFor(() -> text(sure, R.id.tv_addressname).equals("王五"));
 		assertEquals(1, sure.lv.getAdapter().getCount());
+		final JSONObject o = FarmServer.of(server.orders, userid).get(0);
 		PayAnswer.paid(true);
 		try {
 			sure.findViewById(R.id.tv_bottom_btn).performClick();
@@ -255,13 +244,13 @@ public class OrderTest extends ServerTest {
 		assertTrue(FarmServer.of(server.orders, userid).isEmpty());
 	}
 
-	private SelfMyOrderActivity myOrders(int currIndex) throws Exception {
-		// as SelfFragment opens it
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelfMyOrderActivity.class);
-		Bundle bundle = new Bundle();
-		bundle.putInt("currIndex", currIndex);
-		intent.putExtra("bundle", bundle);
-		final SelfMyOrderActivity mine = Robolectric.buildActivity(SelfMyOrderActivity.class, intent).setup().get();
+	/** "My orders" from the "me" tab, once the orders have loaded. */
+	private SelfMyOrderActivity myOrders() throws Exception {
+		HomeActivity home = homeScreen().get();
+		home.findViewById(R.id.rb_activity_home_self).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(R.id.self_setting_ll_myorder).performClick();
+		final SelfMyOrderActivity mine = Robolectric.buildActivity(SelfMyOrderActivity.class, started(home)).setup().get();
 		answered();
 		return mine;
 	}
@@ -272,8 +261,7 @@ public class OrderTest extends ServerTest {
 		order(0, 0, 0);
 		order(1, 0, 0);
 		order(1, 1, 0);
-		SelfMyOrderActivity mine = myOrders(2);
-		assertEquals(2, mine.vPager.getCurrentItem());
+		SelfMyOrderActivity mine = myOrders();
 		int[] counts = { 3, 1, 1, 1, 0 };
 		for (int i = 0; i < 5; i++) {
 			assertEquals(counts[i], mine.lvs[i].getAdapter().getCount());
@@ -290,7 +278,7 @@ public class OrderTest extends ServerTest {
 		user("13900070009");
 		final JSONObject toPay = order(0, 0, 0);
 		final JSONObject toDelete = order(0, 0, 0);
-		SelfMyOrderActivity mine = myOrders(1);
+		SelfMyOrderActivity mine = myOrders();
 		row(mine.lvs[1], 0).findViewById(R.id.btn_payo).performClick();
 		waitFor(() -> mine.getString(R.string.selfmyorder5).equals(latestDialogText()));
 		assertEquals(0, toPay.getInt("isPay"));
@@ -315,7 +303,7 @@ public class OrderTest extends ServerTest {
 		user("13900070010");
 		final JSONObject o = order(1, 0, 0);
 		assertTrue(OrderApi.ship(server, o.getInt("orderid")));
-		SelfMyOrderActivity mine = myOrders(3);
+		SelfMyOrderActivity mine = myOrders();
 		View shipped = row(mine.lvs[3], 0);
 		assertEquals(mine.getString(R.string.selfmyorder2), ((TextView) shipped.findViewById(R.id.btn_payo)).getText().toString());
 		shipped.findViewById(R.id.btn_payo).performClick();

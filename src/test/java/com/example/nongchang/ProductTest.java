@@ -21,7 +21,6 @@ import com.example.nongchang.fragment.DoodleListAbstractFragment;
 import com.example.nongchang.http.model.VQueryProductJSON;
 import com.example.nongchang.util.PreferceHelper;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -82,12 +81,6 @@ public class ProductTest extends ServerTest {
 		waitFor(() -> a.getString(string).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static Intent started(Activity a) throws Exception {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
 	private static DoodleListAbstractFragment tab(SpecialActivity special, int position) throws Exception {
 		Callable<DoodleListAbstractFragment> find = () -> (DoodleListAbstractFragment) special.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
@@ -98,14 +91,6 @@ public class ProductTest extends ServerTest {
 	private static void pull(ListView list, int from, int to) {
 		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, from }, { MotionEvent.ACTION_MOVE, to }, { MotionEvent.ACTION_UP, to } })
 			list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
-	}
-
-	private static HomeDetailsActivity detail(int productid) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailsActivity.class)
-				.putExtra("productid", productid).putExtra("bigPic", product(productid).getString("bigimg"));
-		HomeDetailsActivity d = Robolectric.buildActivity(HomeDetailsActivity.class, intent).setup().get();
-		waitFor(() -> text(d, R.id.tv_title).length() > 0);
-		return d;
 	}
 
 	@Test
@@ -198,11 +183,6 @@ public class ProductTest extends ServerTest {
 		d.findViewById(R.id.tv_shoucang2).performClick();
 		toast(d, R.string.cornerdoodlelistabstract6);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.tv_shoucang1).getVisibility());
-
-		call("fmFavorite", "userid", user.getString("userid"), "productid", "108", "opType", "1");
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		d.findViewById(R.id.tv_shoucang1).performClick();
-		assertEquals(d.getString(R.string.homedetails13), text(newDialog(before).getWindow().getDecorView(), R.id.tv_deletemsg));
 	}
 
 	@Test

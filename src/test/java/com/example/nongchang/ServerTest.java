@@ -3,8 +3,11 @@ package com.example.nongchang;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import farmserver.FarmServer;
+import farmserver.ProductApi;
 
 /** Runs the app in Robolectric against the stub farm server, started once in this JVM. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,22 @@ public abstract class ServerTest {
 		final AdapterView<?> strip = (AdapterView<?>) home.get().findViewById(R.id.hlv_activity_home);
 		waitFor(() -> strip.getAdapter() != null);
 		return home;
+	}
+
+	/** A product's detail as a list row opens it, once the product has loaded. */
+	protected static HomeDetailsActivity detail(int productid) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDetailsActivity.class)
+				.putExtra("productid", productid).putExtra("bigPic", ProductApi.product(server, productid).getString("bigimg"));
+		HomeDetailsActivity d = Robolectric.buildActivity(HomeDetailsActivity.class, intent).setup().get();
+		waitFor(() -> ((TextView) d.findViewById(R.id.tv_title)).getText().length() > 0);
+		return d;
+	}
+
+	/** The next screen that a starts, once it has. */
+	protected static Intent started(Activity a) throws Exception {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	/**

@@ -61,11 +61,7 @@ public class RestaurantFragment extends Fragment {
 	private Calendar reserveTime;// 选择的用餐时间，未选择时为空
 
 	public static RestaurantFragment newInstance(String from) {
-		RestaurantFragment f = new RestaurantFragment();
-		Bundle b = new Bundle();
-		b.putString("from", from);
-		f.setArguments(b);
-		return f;
+		return new RestaurantFragment();
 	}
 
 	/**

@@ -55,7 +55,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private HeaderView mHeaderView;
 	private View mHeaderViewContent;
 	private TextView mHeaderTimeView;
-	private boolean mEnablePullRefresh = true;
 	private boolean mPullRefreshing = false;
 
 	private FooterView mFooterView;
@@ -104,18 +103,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			addFooterView(mFooterView, null, false);
 		}
 		super.setAdapter(adapter);
-	}
-
-	/**
-	 * 是否可以下拉刷新
-	 */
-	public void setPullRefreshEnable(boolean enable) {
-		mEnablePullRefresh = enable;
-		if (!mEnablePullRefresh) {
-			mHeaderViewContent.setVisibility(View.INVISIBLE);
-		} else {
-			mHeaderViewContent.setVisibility(View.VISIBLE);
-		}
 	}
 
 	/**
@@ -183,7 +170,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void updateHeaderHeight(float delta) {
 		mHeaderView.setVisiableHeight((int) delta + mHeaderView.getVisiableHeight());
-		if (mEnablePullRefresh && !mPullRefreshing) {
+		if (!mPullRefreshing) {
 			if (mHeaderView.getVisiableHeight() > getHeaderViewHeight()) {
 				mHeaderView.setState(HeaderView.STATE_READY);
 			} else {
@@ -268,7 +255,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			// 松手
 			mLastY = -1;
 			if (getFirstVisiblePosition() == 0) {
-				if (mEnablePullRefresh && mHeaderView.getVisiableHeight() > getHeaderViewHeight()) {
+				if (mHeaderView.getVisiableHeight() > getHeaderViewHeight()) {
 					mPullRefreshing = true;
 					mHeaderView.setState(HeaderView.STATE_REFRESHING);
 					if (mListViewListener != null) {

@@ -13,10 +13,6 @@ public class VCommentJSON {
 	private String context;
 	private String createtime;
 
-	public int getCommentid() {
-		return commentid;
-	}
-
 	public void setCommentid(int commentid) {
 		this.commentid = commentid;
 	}

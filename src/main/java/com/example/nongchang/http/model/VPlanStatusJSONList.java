@@ -43,16 +43,8 @@ public class VPlanStatusJSONList {
 		this.groupup = groupup;
 	}
 
-	public String getLogisticsgroup() {
-		return logisticsgroup;
-	}
-
 	public void setLogisticsgroup(String logisticsgroup) {
 		this.logisticsgroup = logisticsgroup;
-	}
-
-	public String getLogisticsid() {
-		return logisticsid;
 	}
 
 	public void setLogisticsid(String logisticsid) {

@@ -136,10 +136,6 @@ public class VProductJSON {
 		this.salesvolume = salesvolume;
 	}
 
-	public int getApprovalcnt() {
-		return approvalcnt;
-	}
-
 	public void setApprovalcnt(int approvalcnt) {
 		this.approvalcnt = approvalcnt;
 	}
@@ -158,10 +154,6 @@ public class VProductJSON {
 
 	public void setFavorcnt(int favorcnt) {
 		this.favorcnt = favorcnt;
-	}
-
-	public String getUpdatetime() {
-		return updatetime;
 	}
 
 	public void setUpdatetime(String updatetime) {

@@ -7,16 +7,8 @@ public class VQueryProductJSON extends VProductJSON {
 	private int isfavor;
 	private int status;
 
-	public int getIsfavor() {
-		return isfavor;
-	}
-
 	public void setIsfavor(int isfavor) {
 		this.isfavor = isfavor;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public void setStatus(int status) {

@@ -33,10 +33,6 @@ public class VUserJSON {
 		this.userid = userid;
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
 	}
@@ -55,10 +51,6 @@ public class VUserJSON {
 
 	public void setToken(String token) {
 		this.token = token;
-	}
-
-	public String getMobileid() {
-		return mobileid;
 	}
 
 	public void setMobileid(String mobileid) {
@@ -81,32 +73,16 @@ public class VUserJSON {
 		this.icon = icon;
 	}
 
-	public String getLogintime() {
-		return logintime;
-	}
-
 	public void setLogintime(String logintime) {
 		this.logintime = logintime;
-	}
-
-	public String getWeixin() {
-		return weixin;
 	}
 
 	public void setWeixin(String weixin) {
 		this.weixin = weixin;
 	}
 
-	public String getQq() {
-		return qq;
-	}
-
 	public void setQq(String qq) {
 		this.qq = qq;
-	}
-
-	public String getWeibo() {
-		return weibo;
 	}
 
 	public void setWeibo(String weibo) {
@@ -145,32 +121,16 @@ public class VUserJSON {
 		this.sex = sex;
 	}
 
-	public int getFlag() {
-		return flag;
-	}
-
 	public void setFlag(int flag) {
 		this.flag = flag;
-	}
-
-	public String getProvince() {
-		return province;
 	}
 
 	public void setProvince(String province) {
 		this.province = province;
 	}
 
-	public String getBirthday() {
-		return birthday;
-	}
-
 	public void setBirthday(String birthday) {
 		this.birthday = birthday;
-	}
-
-	public String getEmail() {
-		return email;
 	}
 
 	public void setEmail(String email) {

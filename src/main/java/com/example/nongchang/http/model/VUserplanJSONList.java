@@ -46,10 +46,6 @@ public class VUserplanJSONList {
 		this.location = location;
 	}
 
-	public String getPhonenumber() {
-		return phonenumber;
-	}
-
 	public void setPhonenumber(String phonenumber) {
 		this.phonenumber = phonenumber;
 	}

@@ -18,10 +18,6 @@ public class vShoppingJSON {
 	private int count;
 	private String createtime;
 
-	public int getShoppingid() {
-		return shoppingid;
-	}
-
 	public void setShoppingid(int shoppingid) {
 		this.shoppingid = shoppingid;
 	}

@@ -1,28 +1,7 @@
 package com.example.nongchang.http.response;
 
-import com.example.nongchang.http.BaseResponse;
-
 /**
  * 收藏、取消收藏商品的返回
  */
-public class GetProductFavitorResponse extends BaseResponse {
-	private int result;//结果
-	private String failReason;//错误信息
-
-	@Override
-	public int getResult() {
-		return result;
-	}
-	@Override
-	public void setResult(int result) {
-		this.result = result;
-	}
-	@Override
-	public String getFailReason() {
-		return failReason;
-	}
-	@Override
-	public void setFailReason(String failReason) {
-		this.failReason = failReason;
-	}
+public class GetProductFavitorResponse extends GetBaseResponse {
 }
