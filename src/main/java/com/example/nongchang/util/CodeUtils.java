@@ -39,7 +39,6 @@ public class CodeUtils {
 	private static CodeUtils codeUtils;
 
 	private String code;
-	private int paddingLeft;
 	private final Random random = new Random();
 
 	public static CodeUtils getInstance() {
@@ -62,7 +61,7 @@ public class CodeUtils {
 		paint.setTextSize(FONT_SIZE);
 		for (int i = 0; i < code.length(); i++) {
 			randomTextStyle(paint);
-			paddingLeft = i * WIDTH / CODE_LENGTH + BASE_PADDING_LEFT + random.nextInt(RANGE_PADDING_LEFT);
+			int paddingLeft = i * WIDTH / CODE_LENGTH + BASE_PADDING_LEFT + random.nextInt(RANGE_PADDING_LEFT);
 			int paddingTop = BASE_PADDING_TOP + random.nextInt(RANGE_PADDING_TOP);
 			canvas.drawText(String.valueOf(code.charAt(i)), paddingLeft, paddingTop, paint);
 		}
