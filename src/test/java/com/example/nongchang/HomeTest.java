@@ -28,6 +28,7 @@ import com.example.nongchang.util.Utils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -224,6 +225,7 @@ public class HomeTest extends ServerTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void questionsExpandOnTapAndCustomerServiceAsksToLogIn() throws Exception {
 		IntroduceFarmerActivity intro = Robolectric.buildActivity(IntroduceFarmerActivity.class).setup().get();
 		intro.findViewById(R.id.ll_introfarmer_ask).performClick();
@@ -237,6 +239,7 @@ public class HomeTest extends ServerTest {
 		assertEquals(ask.getString(R.string.farmerintroduce12), ((TextView) answer.findViewById(R.id.tv_elv)).getText().toString());
 
 		FarmerIntroduceActivity faq = Robolectric.buildActivity(FarmerIntroduceActivity.class).setup().get();
+		assertEquals(0, faq.findViewById(R.id.sv).getScrollY());
 		ExpandableListView faqList = (ExpandableListView) faq.findViewById(R.id.elv);
 		assertEquals(13, faqList.getExpandableListAdapter().getGroupCount());
 		assertFalse(DoodleApplication.isLogin());
