@@ -262,6 +262,8 @@ public class UpdateService extends Service {
 					break;
 				case 4:
 					nm.cancel(notificationId);
+					Utils.centerToast(UpdateService.this, msg.obj.toString());
+					stopSelf();
 				}
 			}
 		}

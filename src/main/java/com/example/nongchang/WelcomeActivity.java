@@ -97,7 +97,12 @@ private Handler myHandler = new Handler() {
 					}else{
 						gotosomewhere();
 					}
+				}else{
+					gotosomewhere();
 				}
+				break;
+			case 9002:
+				gotosomewhere();
 				break;
 			}
 			super.handleMessage(msg);

@@ -261,6 +261,18 @@ public class AccountTest extends ServerTest {
 	}
 
 	@Test
+	public void loginRefusesAnAnswerWhoseUserLacksAKey() throws Exception {
+		server.newUser("13900220001", "abc123").remove("email");
+		LoginActivity login = open(LoginActivity.class, new Intent());
+		type(login, R.id.login_phonenum, "13900220001");
+		type(login, R.id.login_password, "abc123");
+		click(login, R.id.login_agree);
+		waitFor(() -> "请检查您的网络状态".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertFalse(DoodleApplication.isLogin());
+	}
+
+	@Test
 	public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
 		server.newUser("13900040007", "old123");
 		SelfForgetPasActivity forget = open(SelfForgetPasActivity.class, new Intent());

@@ -274,6 +274,16 @@ public class OrderTest extends ServerTest {
 	}
 
 	@Test
+	public void anOrderLackingAKeyFailsTheListVisibly() throws Exception {
+		user("13900220002");
+		order(0, 0, 0);
+		order(0, 0, 0).remove("smallimg");
+		SelfMyOrderActivity mine = myOrders();
+		assertEquals("请检查您的网络状态", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, mine.lvs[0].getAdapter().getCount());
+	}
+
+	@Test
 	public void anUnpaidOrderCanBePaidOrDeleted() throws Exception {
 		user("13900070009");
 		final JSONObject toPay = order(0, 0, 0);

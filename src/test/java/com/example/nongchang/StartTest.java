@@ -22,12 +22,16 @@ import com.example.nongchang.fragment.SelfFragment;
 import com.example.nongchang.util.PreferceHelper;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import farmserver.FarmServer;
 
 /** The start: WelcomeActivity, the guide on the first start, then Home and its four tabs. */
 public class StartTest extends ServerTest {
@@ -68,6 +72,17 @@ public class StartTest extends ServerTest {
 	}
 
 	@Test
+	public void aRefusedVersionCheckStillGoesOn() throws Exception {
+		FarmServer.Api check = server.apis.get("fmUpdateVersion");
+		server.apis.put("fmUpdateVersion", req -> FarmServer.fail(1, "版本检查失败"));
+		try {
+			assertEquals(ScrollLayoutActivity.class.getName(), start().getComponent().getClassName());
+		} finally {
+			server.apis.put("fmUpdateVersion", check);
+		}
+	}
+
+	@Test
 	public void anUpdateOfferDownloadsTheServersFile() throws Exception {
 		new PreferceHelper(RuntimeEnvironment.getApplication()).putBooleanValue("isFirstIn", false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -89,6 +104,14 @@ public class StartTest extends ServerTest {
 			final File apk = new File(Environment.getExternalStorageDirectory(), "usefulsq/nongchang.apk");
 			waitFor(() -> apk.length() == 4096);
 			assertTrue(apk.exists());
+
+			// The server is gone by the time of the download: the service says so and stops.
+			ServerSocket closed = new ServerSocket(0);
+			closed.close();
+			Intent gone = new Intent(service).putExtra("url", "http://127.0.0.1:" + closed.getLocalPort() + "/nongchang.apk");
+			UpdateService failing = Robolectric.buildService(UpdateService.class, gone).create().startCommand(0, 2).get();
+			waitFor(() -> shadowOf(failing).isStoppedBySelf());
+			assertEquals(failing.getString(R.string.updateservice2), ShadowToast.getTextOfLatestToast());
 		} finally {
 			server.data.getJSONObject("app").put("version", version);
 		}

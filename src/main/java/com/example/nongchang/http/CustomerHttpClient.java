@@ -5,6 +5,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -30,7 +31,7 @@ public class CustomerHttpClient {
 	 */
 	public static HttpClient getHttpClient(int port) {
 		SchemeRegistry registry = new SchemeRegistry();
-		registry.register(new Scheme("https", new EasySSLSocketFactory(), port));
+		registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), port));
 		HttpParams params = new BasicHttpParams();
 		HttpProtocolParams.setContentCharset(params, CHARSET); 
 		HttpProtocolParams.setUseExpectContinue(params, true);

@@ -32,8 +32,7 @@ public class GetFavitorListResponse extends BaseResponse {
             // result is this class's own field, and only setResult writes it.
             if (result == 0) {
                 amount=jsonObject.getInt("amount");
-                // pageCount is required. Without it, parsing stops before indicator and
-                // productList are set.
+                // pageCount is required. Without it the answer fails.
                 pageCount=jsonObject.getInt("pageCount");
                 // indicator is optional, and has() avoids the exception getLong throws on a
                 // missing key. A missing key gives 0, so it can't be told apart from a reply that
@@ -43,8 +42,7 @@ public class GetFavitorListResponse extends BaseResponse {
                 }else {
                     indicator=0;
                 }
-                // Created before the array is fetched, so a missing productList key leaves an
-                // empty list, not null.
+                // A missing productList key fails the answer.
                 productList = new ArrayList<VQueryProductJSON>();
                 JSONArray packageList=jsonObject.getJSONArray("productList");
                 if (packageList != null && packageList.length() > 0) {
@@ -71,8 +69,7 @@ public class GetFavitorListResponse extends BaseResponse {
                         queryProject.setFavorcnt(json.getInt("favorcnt"));
                         queryProject.setIsfavor(json.getInt("isFavor"));
                         queryProject.setClassify(json.getInt("classify"));
-                        // A failing element ends the loop, and productList keeps the products
-                        // added before it.
+                        // A failing element fails the whole answer.
                         productList.add(queryProject);
                     }
 
@@ -81,6 +78,7 @@ public class GetFavitorListResponse extends BaseResponse {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

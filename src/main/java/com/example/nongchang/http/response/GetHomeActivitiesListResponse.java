@@ -52,15 +52,13 @@ public class GetHomeActivitiesListResponse extends BaseResponse{
 						activityProject.setUrl(json.getString("url"));
 						activityProject.setActivityhomepic(json.getString("activityhomepic"));
 						// An entry is added only after all seven fields are read. A missing field
-						// drops that entry and every later one, but earlier entries stay in the
-						// list.
+						// fails the whole answer.
 						activitiesList.add(activityProject);					}
 				}
 				
 				advertiseList = new ArrayList<VAdvertisement>();
 				
-				// This is reached only if the activity loop finished. A JSONException there leaves
-				// advertiseList unassigned by this call.
+				// This is reached only if the activity loop finished.
 				JSONArray array_adv = jsonObject.getJSONArray("advertisementList");
 				if (array_adv != null && array_adv.length() > 0) {
 					for (int i = 0; i < array_adv.length(); i++) {
@@ -77,9 +75,9 @@ public class GetHomeActivitiesListResponse extends BaseResponse{
 				}
 			}
 		} catch (JSONException e) {
-			// Any missing or mistyped key ends parsing here. Fields already set keep their values,
-			// and no error reaches the caller.
+			// Any missing or mistyped key ends parsing here, and the request fails.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	

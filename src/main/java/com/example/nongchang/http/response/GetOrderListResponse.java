@@ -52,8 +52,9 @@ public class GetOrderListResponse extends BaseResponse{
 				}
 			}
 		} catch (JSONException e) {
-			// A missing key stops the loop. Orders added before it stay in the list.
+			// A missing key fails the whole answer.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	

@@ -22,8 +22,8 @@ public class GetUserResponse extends BaseResponse {
 			// userid is the only field read as a long, so ids outside the int range are kept
 			// whole.
 			user.setUserid(obj.getLong("userid"));
-			// Every key is required. The first missing one throws, the fields after it stay unset,
-			// and the exception is only printed.
+			// Every key is required. On a success answer a missing one fails the request, so no
+			// half-filled user reaches the caller.
 			user.setPassword(obj.getString("password"));
 			user.setType(obj.getInt("type"));
 			user.setToken(obj.getString("token"));
@@ -45,6 +45,8 @@ public class GetUserResponse extends BaseResponse {
 			user.setRegType(obj.getInt("regType"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (result == 0)
+				throw new RuntimeException(e);
 		}
 	}
 	

@@ -32,8 +32,7 @@ public class OrderGetOrderListResponse extends BaseResponse {
 				VOrderJSONList = new ArrayList<OderVOrderJSON>();
 				JSONArray jsonArray1 = (JSONArray) jsonObject.getJSONArray("orderList");
 				if(jsonArray1 != null && jsonArray1.length() > 0){
-					// A missing key in any order aborts the loop. Orders parsed before it stay in
-					// the list.
+					// A missing key in any order fails the whole answer.
 					for (int i = 0; i < jsonArray1.length(); i++) {
 						JSONObject obj = (JSONObject) jsonArray1.getJSONObject(i);
 						OderVOrderJSON product = new OderVOrderJSON();
@@ -58,6 +57,7 @@ public class OrderGetOrderListResponse extends BaseResponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	@Override
