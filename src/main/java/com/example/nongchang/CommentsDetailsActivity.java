@@ -151,10 +151,10 @@ public class CommentsDetailsActivity extends Activity implements View.OnClickLis
                 	 // The first user reply closes the dialog, even while other lookups are still
                 	 // running.
                 	 mDialog.dismiss();
+                	 // Every user reply is counted, a failed one too: its comment then shows
+                	 // without an author.
+                	 count++;
                 	 if (responseu.getResult() == 0) {
-                		 // Only successful user replies are counted. If any lookup fails, count
-                		 // never reaches commentCount and the adapter is never attached.
-                		 count++;
                 		 VUserJSON user= responseu.getUser();
                 		 String nickname=user.getNickname();
                 		 String icon=user.getIcon();
@@ -164,23 +164,34 @@ public class CommentsDetailsActivity extends Activity implements View.OnClickLis
                 				 nicknamelist.set(i, nickname);
                 			 }
                 		 }
-                		 // The adapter is attached once, when every comment's user has arrived.
-                		 // With zero comments no lookup runs, so the list never gets an adapter.
-                		 if (count==commentCount) {
-                			 lv=(ListView) findViewById(R.id.lv_comments);
-                			 adapter=new MyAdapter();
-                			 lv.setAdapter(adapter);
-                         }
-                        
+                	 }
+                	 // The adapter is attached once, when every comment's user lookup has answered.
+                	 // With zero comments no lookup runs, so the list never gets an adapter.
+                	 if (count==commentCount) {
+                		 lv=(ListView) findViewById(R.id.lv_comments);
+                		 adapter=new MyAdapter();
+                		 lv.setAdapter(adapter);
                 	 }
                 	 break;
                 case 9000:
                     mDialog.dismiss();
                     Utils.centerToast(CommentsDetailsActivity.this, "连接超时");
+                    // Once the comments are in, this is a user lookup's failure: it counts as answered.
+                    if (commentCount > 0 && ++count == commentCount) {
+                        lv=(ListView) findViewById(R.id.lv_comments);
+                        adapter=new MyAdapter();
+                        lv.setAdapter(adapter);
+                    }
                     break;
                 case 9001:
                     mDialog.dismiss();
                     Utils.centerToast(CommentsDetailsActivity.this, "请检查您的网络状态");
+                    // Once the comments are in, this is a user lookup's failure: it counts as answered.
+                    if (commentCount > 0 && ++count == commentCount) {
+                        lv=(ListView) findViewById(R.id.lv_comments);
+                        adapter=new MyAdapter();
+                        lv.setAdapter(adapter);
+                    }
                     break;
 
                 case 9002:

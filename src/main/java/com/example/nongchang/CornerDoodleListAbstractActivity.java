@@ -187,7 +187,9 @@ public abstract class CornerDoodleListAbstractActivity
 				// On success the next page is appended to the rows already shown, and pageIndex
 				// advances by one page per successful load.
 				if (response.getResult() == 0){
-					doodles.addAll(response.getProductList());
+					if (response.getProductList() != null){
+						doodles.addAll(response.getProductList());
+					}
 					adapter.notifyDataSetChanged();
 					pageIndex++;
 					pageCount = response.getPageCount();

@@ -112,6 +112,7 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 					if(select.get(deleteposition)){
 						int mm=list.get(deleteposition);
 						allmoney=allmoney-(mm*deleteprice);
+						countAll=countAll-1;
 					}
 					// Removal uses the index saved when the delete was requested. queryshoppercar,
 					// select and list are all shortened at that index so they stay aligned.
@@ -123,6 +124,8 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 					}
 					select.remove(deleteposition);
 					list.remove(deleteposition);
+					// productIds is rebuilt from what is still selected
+					allSelect();
 					tv_allMoney.setText(getResources().getString(R.string.selfshoppercar1)+allmoney);
 					btnstate();
 					adapter.notifyDataSetChanged();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayAnswer;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -151,6 +152,22 @@ public class OrderTest extends ServerTest {
 		clickInLatestDialog(R.id.btn_ok);
 		answered();
 		assertEquals(1, cart.lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void aTickedLineDeletedIsNoLongerPaidFor() throws Exception {
+		user("13900070011");
+		line(71, 3, 2);
+		line(72, 4, 1);
+		SelfShopperCarActivity cart = cart();
+		cart.findViewById(R.id.cb_expand_all).performClick();
+		row(cart.lv, 0).findViewById(R.id.btn_deletea).performClick();
+		clickInLatestDialog(R.id.btn_ok);
+		answered();
+		cart.findViewById(R.id.tv_pay).performClick();
+		Bundle b = shadowOf(cart).getNextStartedActivity().getBundleExtra("shoppercar");
+		assertEquals(1, b.getInt("countAll"));
+		assertEquals(Arrays.asList(72), b.getIntegerArrayList("productIdList"));
 	}
 
 	@Test

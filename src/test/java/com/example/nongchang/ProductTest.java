@@ -258,6 +258,12 @@ public class ProductTest extends ServerTest {
 		} finally {
 			server.on("fmGetPersonalInfo", info);
 		}
+		// 作者的帐号已不在：评论照样列出
+		ProductApi.addComment(server, 143, server.nextId(), "没有作者的评论");
+		Intent gone = new Intent(RuntimeEnvironment.getApplication(), CommentsDetailsActivity.class).putExtra("productId", 143);
+		ListView one = (ListView) Robolectric.buildActivity(CommentsDetailsActivity.class, gone).setup().get().findViewById(R.id.lv_comments);
+		waitFor(() -> one.getAdapter() != null);
+		assertEquals("没有作者的评论", text(row(one, 0), R.id.tv_comment));
 
 		Intent none = new Intent(RuntimeEnvironment.getApplication(), CommentsDetailsActivity.class).putExtra("productId", 125);
 		CommentsDetailsActivity empty = Robolectric.buildActivity(CommentsDetailsActivity.class, none).setup().get();

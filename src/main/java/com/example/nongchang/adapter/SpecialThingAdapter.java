@@ -243,6 +243,7 @@ public class SpecialThingAdapter extends BaseAdapter {
 				}else{
 					dialog.dismiss();
 					directPurchase(count_fastbuy,productId);
+					count_fastbuy = 1;
 				}
 			}
 		});

@@ -162,7 +162,9 @@ public abstract class DoodleListAbstractFragment extends ListFragment implements
             	response = (GetQueryProductThingResponse) msg.obj;
 	            mDialog.dismiss();
 	            if(response.getResult() == 0){
-	            	doodles.addAll(response.getProductList());
+	            	if (response.getProductList() != null) {
+	            		doodles.addAll(response.getProductList());
+	            	}
 	                adapter.notifyDataSetChanged();
 	                pageIndex ++;
 	                pageCount = response.getPageCount();

@@ -39,7 +39,7 @@ public class ThingFragment extends Fragment {
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				ThingFragmentIndicator.setIndicator(position);
+				indicator.setIndicator(position);
 			}
 		});
 		indicator.setOnIndicateListener(new ThingFragmentIndicator.OnIndicateListener() {
@@ -48,7 +48,7 @@ public class ThingFragment extends Fragment {
 				viewPager.setCurrentItem(which);
 			}
 		});
-		ThingFragmentIndicator.setIndicator(0);
+		indicator.setIndicator(0);
 		return view;
 	}
 }

@@ -12,10 +12,10 @@ import com.example.nongchang.R;
 
 public class ThingFragmentIndicator extends FrameLayout implements View.OnClickListener {
 
-	private static int mCurIndicator;
+	private int mCurIndicator;
 	public int mDefaultIndicator = 0;
-	private static TextView[] mIndicators;
-	private static TextView frame1, frame2;
+	private TextView[] mIndicators;
+	private TextView frame1, frame2;
 	private OnIndicateListener mOnIndicateListener;
 	private Context context;
 
@@ -48,7 +48,7 @@ public class ThingFragmentIndicator extends FrameLayout implements View.OnClickL
 		mIndicators[1] = frame2;
 	}
 	
-	public static void setIndicator(int which) {
+	public void setIndicator(int which) {
 		resetTab();
 		switch (which) {
 		case 0:
@@ -89,7 +89,7 @@ public class ThingFragmentIndicator extends FrameLayout implements View.OnClickL
 		}
 	}
 
-	public static void resetTab() {
+	public void resetTab() {
 		frame1.setTextColor(Color.rgb(51, 51, 51));
 		frame2.setTextColor(Color.rgb(51, 51, 51));
 		frame1.setBackgroundColor(Color.TRANSPARENT);
