@@ -84,7 +84,7 @@ public class ActivityDeatilActivity extends Activity{
 	public void kefu(String number) {
 		// Blank numbers start no call. ACTION_CALL dials without user confirmation and needs the
 		// CALL_PHONE permission.
-		String phone_number = number.trim();
+		String phone_number = number == null ? null : number.trim();
 		Log.e("Activity", "phone_number---------:" + phone_number);
 		if (phone_number != null && !phone_number.equals("")) {
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"

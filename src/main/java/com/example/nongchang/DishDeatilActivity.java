@@ -52,7 +52,8 @@ public class DishDeatilActivity extends Activity {
 	String[] dishpic;
 	String[] tastes;
 	private AtomicInteger what = new AtomicInteger(0);
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
+	private volatile boolean destroyed;
 	
 	GetDishDetailResponse response;
 	GetDishTasteResponse response_dishtaste;
@@ -141,6 +142,12 @@ public class DishDeatilActivity extends Activity {
 		String dishid = getIntent().getStringExtra("dishid");
 		queryDishDetail(dishid);
 		queryDishTaste(dishid);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
 	}
 
 	public void initView() {
@@ -268,13 +275,13 @@ public class DishDeatilActivity extends Activity {
 		});
 
 		// Background thread that posts the current page index to viewHandler. whatOption then
-		// advances the index and sleeps 5 seconds.
+		// advances the index and sleeps 5 seconds. It ends once the screen is destroyed.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 
-				while (true) {// 未触摸时每5秒自动翻页
+				while (!destroyed) {// 未触摸时每5秒自动翻页
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();

@@ -48,7 +48,7 @@ public class HomeSeeGrowthActivity extends FragmentActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				GrowthFragmentIndicator.setIndicator(position);
+				indicator.setIndicator(position);
 			}
 		});
 		indicator.setOnIndicateListener(new GrowthFragmentIndicator.OnIndicateListener() {
@@ -57,7 +57,7 @@ public class HomeSeeGrowthActivity extends FragmentActivity {
 				viewPager.setCurrentItem(which);
 			}
 		});
-		GrowthFragmentIndicator.setIndicator(0);
+		indicator.setIndicator(0);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.example.nongchang.fragment.RestaurantFragment;
 import com.example.nongchang.util.HorizontalListView;
 import com.example.nongchang.util.Utils;
 
+
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -123,6 +126,18 @@ public class HomeTest extends ServerTest {
 		waitFor(() -> a.findViewById(R.id.hlv_activity_home) != null);
 		strip(a);
 		assertEquals(3, ((ViewPager) a.findViewById(R.id.home_adv_pager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingTheHomeTabEndsItsCarouselEvenOnAQuickReturn() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		HomeActivity a = homeScreen().get();
+		Thread carousel = threadOf("HomeFragment", before);
+		a.findViewById(R.id.rb_activity_home_restaurant).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		a.findViewById(R.id.rb_activity_home_home).performClick();
+		strip(a);
+		assertEnds(carousel);
 	}
 
 	@Test

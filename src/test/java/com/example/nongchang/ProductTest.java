@@ -22,6 +22,7 @@ import com.example.nongchang.http.model.VQueryProductJSON;
 import com.example.nongchang.util.PreferceHelper;
 
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -183,6 +184,15 @@ public class ProductTest extends ServerTest {
 		d.findViewById(R.id.tv_shoucang2).performClick();
 		toast(d, R.string.cornerdoodlelistabstract6);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.tv_shoucang1).getVisibility());
+	}
+
+	@Test
+	public void leavingAProductsDetailStopsItsCarousel() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		HomeDetailsActivity d = detail(108);
+		Thread carousel = threadOf("ViewpagerUtils", before);
+		d.findViewById(R.id.rl_backk).performClick();
+		assertEnds(carousel);
 	}
 
 	@Test

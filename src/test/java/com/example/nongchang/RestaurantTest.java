@@ -21,6 +21,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.Set;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -240,5 +242,16 @@ public class RestaurantTest extends ServerTest {
 		LinearLayout feature = (LinearLayout) v.findViewById(R.id.ll_dish_detail_feature);
 		assertEquals("鱼塘现捞的草鱼", ((TextView) feature.getChildAt(0)).getText().toString());
 		assertEquals(3, ((LinearLayout) v.findViewById(R.id.ll_dish_detail_ingredients)).getChildCount());
+	}
+
+	@Test
+	public void leavingTheDetailStopsItsCarousel() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<DishDeatilActivity> detail = Robolectric.buildActivity(DishDeatilActivity.class,
+				new Intent().putExtra("dishid", "1")).setup();
+		Thread carousel = threadOf("DishDeatilActivity", before);
+		detail.get().findViewById(R.id.ll_dish_detail_back).performClick();
+		detail.pause().stop().destroy();
+		assertEnds(carousel);
 	}
 }

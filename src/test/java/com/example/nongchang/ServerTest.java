@@ -1,5 +1,6 @@
 package com.example.nongchang;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import com.example.nongchang.util.PreferceHelper;
@@ -69,6 +73,24 @@ public abstract class ServerTest {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** The thread started since before that runs code of cls (a screen's carousel), once it runs. */
+	protected static Thread threadOf(String cls, Set<Thread> before) throws Exception {
+		Thread[] found = new Thread[1];
+		waitFor(() -> {
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+				if (!before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains(cls))
+					found[0] = t.getKey();
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** The carousel thread ends by the end of its five-second pause. */
+	protected static void assertEnds(Thread carousel) throws InterruptedException {
+		carousel.join(6000);
+		assertFalse(carousel.isAlive());
 	}
 
 	/**

@@ -12,12 +12,12 @@ import com.example.nongchang.R;
 
 public class GrowthFragmentIndicator extends FrameLayout implements View.OnClickListener {
 
-	private static TextView frame1,frame2;
-	private static TextView[] mIndicators;
-	private static int mCurIndicator;
+	private TextView frame1,frame2;
+	private TextView[] mIndicators;
+	private int mCurIndicator;
 	public int mDefaultIndicator= 0;
 	private Context context;
-	private static OnIndicateListener mOnIndicateListener;
+	private OnIndicateListener mOnIndicateListener;
 	
 	private GrowthFragmentIndicator(Context context) {
 		super(context);
@@ -51,7 +51,7 @@ public class GrowthFragmentIndicator extends FrameLayout implements View.OnClick
 	 * 选中当前项
 	 * @param which
 	 */
-	public static void setIndicator(int which) {
+	public void setIndicator(int which) {
 		resetTab();
 		switch (which) {
 		case 0:
@@ -72,7 +72,7 @@ public class GrowthFragmentIndicator extends FrameLayout implements View.OnClick
 		mOnIndicateListener = listener;
 	}
 
-	public static void click(){
+	public void click(){
 		if (mCurIndicator != 1) {
 			mOnIndicateListener.onIndicate(frame2, 1);
 			setIndicator(1);
@@ -109,7 +109,7 @@ public class GrowthFragmentIndicator extends FrameLayout implements View.OnClick
 	/**
 	 * 去除当前选中项
 	 */
-	public static void resetTab() {
+	public void resetTab() {
 		frame1.setTextColor(Color.rgb(51, 51, 51));
 		frame2.setTextColor(Color.rgb(51, 51, 51));
 		frame1.setBackgroundColor(0);

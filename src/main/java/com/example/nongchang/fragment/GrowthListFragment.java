@@ -37,6 +37,7 @@ public class GrowthListFragment extends Fragment {
 		Bundle bundle = ((HomeSeeGrowthActivity)getActivity()).getBundle();
 		int count = bundle.size();
 		StringBuffer stringBuffer = new StringBuffer();
+		list.clear();
 		for(int i = 0; i < count ; i++)
 		{
 			SelectGrowth growth = (SelectGrowth)bundle.get("grow"+i);

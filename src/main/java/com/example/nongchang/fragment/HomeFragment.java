@@ -47,7 +47,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 	private ViewPager advPager = null;
 	private WaitDialog mDialog;
 	private AtomicInteger what = new AtomicInteger(0);
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
+	// 当前轮播线程，视图销毁时置空，线程随之结束
+	private volatile Thread timer;
 	private ImageView[] imageViews = null;
 	private TextView tv_title;
 	 ImageView iv_farmerintro;
@@ -170,6 +172,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 		queryActivities();
 		return view;
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer = null;
+	}
 	public void queryActivities() {
 		mDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -253,11 +260,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				return false;
 			}
 		});
-		new Thread(new Runnable() {
+		timer = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				while (true) {
+				while (timer == Thread.currentThread()) {
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
@@ -265,7 +272,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 				}
 			}
 
-		}).start();
+		});
+		timer.start();
 	}
 
 	private void whatOption() {

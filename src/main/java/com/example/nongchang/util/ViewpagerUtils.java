@@ -1,5 +1,6 @@
 package com.example.nongchang.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -20,7 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ViewpagerUtils {
 
 	static ImageView[] imageViews;
-	static Boolean isContinue, hasdian, isFuwu;
+	static volatile Boolean isContinue;
+	static Boolean hasdian, isFuwu;
 	static String[] strarray;
 	static int strnum;
 	static ViewPager advPager;
@@ -28,6 +30,8 @@ public class ViewpagerUtils {
 	static Context context;
 	static List<Integer> list_pic;
 	static int width;
+	// 当前轮播线程：再次设置时换成新线程，旧线程随之结束；页面关闭时也结束
+	static volatile Thread timer;
 
 	public static void viewpagerutils(Boolean isfuwu, String[] strarray2,
 			int Width, Boolean hasdians, ImageView[] imageViews2,
@@ -104,11 +108,12 @@ public class ViewpagerUtils {
 			}
 
 		});
-		new Thread(new Runnable() {
+		timer = new Thread(new Runnable() {
 			@Override
 			public void run() {
 
-				while (true) {
+				while (timer == Thread.currentThread()
+						&& !((Activity) context).isFinishing()) {
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(what.get());
 						whatOption();
@@ -116,7 +121,8 @@ public class ViewpagerUtils {
 				}
 			}
 
-		}).start();
+		});
+		timer.start();
 
 	}
 
