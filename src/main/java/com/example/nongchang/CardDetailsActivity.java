@@ -110,9 +110,8 @@ public class CardDetailsActivity extends Activity{
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // OK closes this dialog and opens a new one with the issure_call text, passing the
-                // same phone along.
-                deleteDialog(CardDetailsActivity.this, getResources().getString(R.string.issure_call), phone);
+                // OK closes this dialog and dials the phone passed along.
+                kefu(phone);
             }
         });
         Button ib_quit = (Button) window.findViewById(R.id.btn_quit);

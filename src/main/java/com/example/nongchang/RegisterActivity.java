@@ -92,6 +92,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					getSMS(phone_token);
 					break;
 				} else {
+					ib_getcode.setVisibility(View.VISIBLE);
+					ll_getcode.removeView(timecount);
+					timer.cancel();
 					Utils.centerToast(RegisterActivity.this, getResources()
 							.getString(R.string.register21));
 					break;
@@ -383,6 +386,14 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {// 离开本页时停止倒计时
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void getUniqueNumber() {
 		mDialog.show();
 
@@ -470,6 +481,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.re_close:
 			finish();
+			break;
 		case R.id.img_register_verify:
 			setImageVerify();
 			break;

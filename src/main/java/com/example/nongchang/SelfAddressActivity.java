@@ -109,6 +109,9 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 					// A successful reply replaces the whole list, so local removals never pile up
 					// on stale data.
 					list.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					if (response.getAddressList() != null
 							&& response.getAddressList().size() > 0) {
 						list.addAll(response.getAddressList());

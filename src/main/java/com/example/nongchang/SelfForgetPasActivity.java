@@ -90,6 +90,14 @@ public class SelfForgetPasActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {// 离开本页时停止倒计时
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_titlefp:
@@ -267,6 +275,9 @@ public class SelfForgetPasActivity extends Activity implements View.OnClickListe
 					String phone_token = response_unique.getToken();
 					getSMS(phone_token);
 				} else {
+					verifyview.setVisibility(View.VISIBLE);
+					verifyLayout.removeView(timecount);
+					timer.cancel();
 					Utils.centerToast(SelfForgetPasActivity.this, getResources().getString(R.string.register21));
 				}
 				break;

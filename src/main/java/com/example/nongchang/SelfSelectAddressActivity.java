@@ -149,6 +149,9 @@ public class SelfSelectAddressActivity extends Activity implements
 				mDialog.dismiss();
 				if (response.getResult() == 0) {
 					list.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					if (response.getAddressList() != null
 							&& response.getAddressList().size() > 0) {
 						list.addAll(response.getAddressList());

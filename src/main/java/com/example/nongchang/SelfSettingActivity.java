@@ -39,7 +39,7 @@ import com.example.nongchang.util.Utils;
 import com.example.nongchang.util.WaitDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -393,13 +393,14 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 				// 选择图片库
 				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
-				try {
+				try (InputStream in = cr.openInputStream(uri)) {
 					if (bmp != null) {
 						bmp.recycle();
 					}
-					bmp = BitmapFactory.decodeStream(cr.openInputStream(uri));
-				} catch (FileNotFoundException e1) {
+					bmp = BitmapFactory.decodeStream(in);
+				} catch (IOException e1) {
 					e1.printStackTrace();
+					return;
 				}
 				pic = PictureUtil.saveBitmap(bmp, 20000l, 100, "waibo_portrait");
 

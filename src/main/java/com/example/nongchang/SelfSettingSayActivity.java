@@ -45,7 +45,7 @@ public class SelfSettingSayActivity extends Activity {
 			switch (msg.what) {
 			case 1:
 				response = (GetBaseResponse) msg.obj;
-				if (response.getResult() == 0) {
+				if (response.getResult() == 0 && !isFinishing()) {// 已离开本页时不再弹框
 					deleteDialog(SelfSettingSayActivity.this, getResources().getString(R.string.activity_selfsetting_submit_success));
 				}
 				break;

@@ -459,7 +459,7 @@ public class AccountTest extends ServerTest {
 	}
 
 	@Test
-	public void feedbackRefusesAnEmptyTextAndKeepsASentOne() throws Exception {
+	public void feedbackRefusesAnEmptyTextKeepsASentOneAndShowsNoDialogOnceLeft() throws Exception {
 		JSONObject user = login("13900040012");
 		SelfSettingSayActivity say = open(SelfSettingSayActivity.class, new Intent());
 		click(say, R.id.tv_submit_say);
@@ -472,6 +472,14 @@ public class AccountTest extends ServerTest {
 		assertEquals("希望多种些番茄", kept.getString("context"));
 		dialogOk();
 		assertTrue(say.isFinishing());
+
+		SelfSettingSayActivity left = open(SelfSettingSayActivity.class, new Intent());
+		type(left, R.id.et_say_content, "再多些黄瓜");
+		AtomicInteger sent = count("fmAddUserOpinion");
+		click(left, R.id.tv_submit_say);
+		click(left, R.id.ll_activity_say_back);
+		assertCalls(1, sent);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

@@ -49,7 +49,7 @@ import com.example.nongchang.util.Utils;
 import com.example.nongchang.util.WaitDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,6 +137,7 @@ public class SelfFragment extends Fragment implements View.OnClickListener {
 		SelfFragment f = new SelfFragment();
 		Bundle args = new Bundle();
 		args.putString("from", from);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -389,14 +390,14 @@ public class SelfFragment extends Fragment implements View.OnClickListener {
 				Uri uri = data.getData();
 				ContentResolver cr = getActivity()
 						.getContentResolver();
-				try {
+				try (InputStream in = cr.openInputStream(uri)) {
 					if (bmp != null) {// 防止Bitmap越来越多，导致OOM
 						bmp.recycle();
 					}
-					bmp = BitmapFactory.decodeStream(cr
-							.openInputStream(uri));
-				} catch (FileNotFoundException e) {
+					bmp = BitmapFactory.decodeStream(in);
+				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 				// 重新保存并压缩图片，20K
 				pic = PictureUtil.saveBitmap(bmp, 20000,
