@@ -93,6 +93,19 @@ public class CommentsDetailsActivity extends Activity implements View.OnClickLis
         		2, ServletName.fmGetPersonalInfo)).start();
     }
 
+    /**
+     * Counts one answered user lookup, a failed one too: its comment then shows without an author.
+     * The adapter is attached once every comment's lookup has answered. With zero comments no
+     * lookup runs, so the list never gets an adapter.
+     */
+    private void userAnswered() {
+        if (++count == commentCount) {
+            lv=(ListView) findViewById(R.id.lv_comments);
+            adapter=new MyAdapter();
+            lv.setAdapter(adapter);
+        }
+    }
+
     GetQueryCommentResponse response;
     GetUserResponse responseu;
     private Handler mHandler = new Handler() {
@@ -151,9 +164,6 @@ public class CommentsDetailsActivity extends Activity implements View.OnClickLis
                 	 // The first user reply closes the dialog, even while other lookups are still
                 	 // running.
                 	 mDialog.dismiss();
-                	 // Every user reply is counted, a failed one too: its comment then shows
-                	 // without an author.
-                	 count++;
                 	 if (responseu.getResult() == 0) {
                 		 VUserJSON user= responseu.getUser();
                 		 String nickname=user.getNickname();
@@ -165,32 +175,22 @@ public class CommentsDetailsActivity extends Activity implements View.OnClickLis
                 			 }
                 		 }
                 	 }
-                	 // The adapter is attached once, when every comment's user lookup has answered.
-                	 // With zero comments no lookup runs, so the list never gets an adapter.
-                	 if (count==commentCount) {
-                		 lv=(ListView) findViewById(R.id.lv_comments);
-                		 adapter=new MyAdapter();
-                		 lv.setAdapter(adapter);
-                	 }
+                	 userAnswered();
                 	 break;
                 case 9000:
                     mDialog.dismiss();
                     Utils.centerToast(CommentsDetailsActivity.this, "连接超时");
                     // Once the comments are in, this is a user lookup's failure: it counts as answered.
-                    if (commentCount > 0 && ++count == commentCount) {
-                        lv=(ListView) findViewById(R.id.lv_comments);
-                        adapter=new MyAdapter();
-                        lv.setAdapter(adapter);
+                    if (commentCount > 0) {
+                        userAnswered();
                     }
                     break;
                 case 9001:
                     mDialog.dismiss();
                     Utils.centerToast(CommentsDetailsActivity.this, "请检查您的网络状态");
                     // Once the comments are in, this is a user lookup's failure: it counts as answered.
-                    if (commentCount > 0 && ++count == commentCount) {
-                        lv=(ListView) findViewById(R.id.lv_comments);
-                        adapter=new MyAdapter();
-                        lv.setAdapter(adapter);
+                    if (commentCount > 0) {
+                        userAnswered();
                     }
                     break;
 
