@@ -64,13 +64,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private Timer timer;
 	private TextView timecount;
 	private WaitDialog mDialog;
-	private GetUserResponse response1;
+	private GetUserResponse response;
 	private GetSmsResponse smsresponse;
 	GetCreateUniqueNumberResponse response_unique;
 
 	private PreferceHelper preferceHelper;
 	private CheckInPut strcheck;
-	EditText et_getTele;
+	EditText et_checkNum;
 	EditText et_pas,et_surePas;
 	TextView ib_getcode;
 	TextView ib_register;
@@ -172,73 +172,73 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 			case 3:
-				response1 = (GetUserResponse) msg.obj;
+				response = (GetUserResponse) msg.obj;
 				mDialog.dismiss();
 				// 判断返回信息录入SharedPreferences
-				if (response1.getResult() == 0) {
+				if (response.getResult() == 0) {
 					// 保存主UserID，作为唯一标识
-					preferceHelper.putValue("userid", response1.getUser()
+					preferceHelper.putValue("userid", response.getUser()
 							.getUserid() + "");
-					preferceHelper.putValue("nickname", response1.getUser()
+					preferceHelper.putValue("nickname", response.getUser()
 							.getNickname());
-					preferceHelper.putValue("loginType", response1.getUser()
+					preferceHelper.putValue("loginType", response.getUser()
 							.getRegType() + "");
-					preferceHelper.putValue("token", response1.getUser()
+					preferceHelper.putValue("token", response.getUser()
 							.getToken());
 					((DoodleApplication) getApplication()).initDate();
 					finish();
 					break;
-				} else if (102 == response1.getResult()) {
+				} else if (102 == response.getResult()) {
 					Utils.centerToast(
 							RegisterActivity.this,
 							getResources().getString(R.string.register1));
 					break;
-				} else if (103 == response1.getResult()) {
+				} else if (103 == response.getResult()) {
 					Utils.centerToast(
 							RegisterActivity.this,
 							getResources().getString(R.string.register2));
 					break;
-				} else if (105 == response1.getResult()) {
+				} else if (105 == response.getResult()) {
 					Utils.centerToast(
 							RegisterActivity.this,
 							getResources().getString(R.string.register3));
 					break;
-				} else if (107 == response1.getResult()) {
+				} else if (107 == response.getResult()) {
 					Utils.centerToast(
 							RegisterActivity.this,
 							getResources().getString(R.string.register4));
 					break;
-				} else if (322 == response1.getResult()) {
+				} else if (322 == response.getResult()) {
 					Utils.centerToast(
 							RegisterActivity.this,
 							getResources().getString(R.string.register5));
 					break;
-				} else if (323 == response1.getResult()) {
+				} else if (323 == response.getResult()) {
 					Utils.centerToast(
 							RegisterActivity.this,
 							getResources().getString(R.string.register6));
 					break;
-				} else if (111 == response1.getResult()) {
+				} else if (111 == response.getResult()) {
 					Utils.centerToast(
 							RegisterActivity.this,
 							getResources().getString(R.string.register7));
 					break;
-				} else if (112 == response1.getResult()) {
+				} else if (112 == response.getResult()) {
 					Utils.centerToast(
 							RegisterActivity.this,
 							getResources().getString(R.string.register8));
 					break;
-				} else if (113 == response1.getResult()) {
+				} else if (113 == response.getResult()) {
 					Utils.centerToast(
 							RegisterActivity.this,
 							getResources().getString(R.string.register9));
 					break;
-				} else if (164 == response1.getResult()) {
+				} else if (164 == response.getResult()) {
 					Utils.centerToast(
 							RegisterActivity.this,
 							getResources().getString(R.string.register10));
 					break;
-				} else if (319 == response1.getResult()) {
+				} else if (319 == response.getResult()) {
 					Utils.deleteDialog(
 							RegisterActivity.this,
 							getResources().getString(R.string.register11));
@@ -246,7 +246,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							LoginActivity.class);
 					startActivity(intent);
 					break;
-				} else if (308 == response1.getResult()) {
+				} else if (308 == response.getResult()) {
 					ib_getcode.setVisibility(View.VISIBLE);
 					ll_getcode.removeView(timecount);
 					// 未获取过短信验证码时计时器不存在
@@ -314,7 +314,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		
 	
 		ll_getcode = (LinearLayout) findViewById(R.id.ll_getcodea);
-		et_getTele = (EditText) findViewById(R.id.register_checknum);
+		et_checkNum = (EditText) findViewById(R.id.register_checknum);
 		et_phone = (EditText) findViewById(R.id.register_phonenum);
 		et_pas = (EditText) findViewById(R.id.register_password);
 		et_surePas=(EditText) findViewById(R.id.register_surePassword);  
@@ -437,7 +437,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	public void register() {
 		if(submitImageVerify()){
 						re_phone = et_phone.getText().toString();
-						verify = et_getTele.getText().toString();
+						verify = et_checkNum.getText().toString();
 						re_password = et_pas.getText().toString();
 						surePass = et_surePas.getText().toString();
 						if(strcheck.checkRegister(re_phone, verify, re_password, surePass,"yaya", RegisterActivity.this)){
