@@ -40,7 +40,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class SelfForgetPasActivity extends Activity implements View.OnClickListener{
-	private TextView imageview;
+	private TextView submitview;
 	private TextView verifyview;
 	private TextView timecount;
 	private LinearLayout verifyLayout;
@@ -73,10 +73,10 @@ public class SelfForgetPasActivity extends Activity implements View.OnClickListe
 		phoneNum = (EditText) findViewById(R.id.updatepass_phonenum);
 		checkNum = (EditText) findViewById(R.id.updatepass_checknum);
 		passwd = (EditText) findViewById(R.id.updatepass_password);
-		imageview = (TextView) findViewById(R.id.updatepass_agree);
+		submitview = (TextView) findViewById(R.id.updatepass_agree);
 		verifyview = (TextView) findViewById(R.id.updatepass_verify);
 		rl = (RelativeLayout) findViewById(R.id.rl_titlefp);
-		imageview.setOnClickListener(this);
+		submitview.setOnClickListener(this);
 		verifyview.setOnClickListener(this);
 		rl.setOnClickListener(this);
 		mDialog = new WaitDialog(SelfForgetPasActivity.this, R.string.loading_dialog, false, false);
