@@ -387,7 +387,7 @@ public class SelfSettingActivity extends Activity implements View.OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 判断照片是否拍取成功
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			// 照片拍取成功
 			if (data != null && data.getData() != null) {
 				// 选择图片库
