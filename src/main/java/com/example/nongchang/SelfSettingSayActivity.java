@@ -89,7 +89,7 @@ public class SelfSettingSayActivity extends Activity {
 					Utils.deleteDialog(SelfSettingSayActivity.this, getResources().getString(R.string.activity_selfsetting_say_null));
 				}
 				else{
-					queryUser(content);
+					submitOpinion(content);
 				}
 			}
 		});
@@ -117,10 +117,10 @@ public class SelfSettingSayActivity extends Activity {
 		ib_quit.setVisibility(View.GONE);
 	}
 
-	public void queryUser(String context) {
+	public void submitOpinion(String content) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
-		params.add(new BasicNameValuePair("context", context));
+		params.add(new BasicNameValuePair("context", content));
 		new Thread(new DoRequest(params, mHandler, new GetBaseResponse(), 1,
 				ServletName.fmAddUserOpinion)).start();
 	}
