@@ -75,7 +75,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 		if (select == 0) {
 			selectAccount();
 		} else if (select == 1) {
-			selectMoney();
+			selectCoupons();
 		}
 	}
 
@@ -100,7 +100,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 		lv_card.setVisibility(View.GONE);
 	}
 
-	public void selectMoney() {
+	public void selectCoupons() {
 		tv_blank.setText(getResources().getString(R.string.myaccount2));
 		ll_money.setBackgroundColor(getResources().getColor(R.color.unselected_color));
 		ll_prome.setBackgroundColor(getResources().getColor(R.color.selected_color));
@@ -122,7 +122,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 				selectAccount();
 				break;
 			case R.id.ll_prome:
-				selectMoney();
+				selectCoupons();
 				break;
 		}
 	}
@@ -205,7 +205,7 @@ public class MyAccountActivity extends Activity implements OnClickListener {
 			String type = card.getType();
 			String useState = card.getUsestate();
 			double dis = Double.parseDouble(card.getDiscount());
-			double disc = com.example.nongchang.util.Utils.div(dis, 10, 1);
+			double disc = Utils.div(dis, 10, 1);
 			String discount = String.format(getResources().getString(R.string.activity_myaccount_discount), disc);
 			String coupon = String.format(getResources().getString(R.string.activity_myaccount_coupon), card.getMatchingcash());
 			String name = card.getName();
