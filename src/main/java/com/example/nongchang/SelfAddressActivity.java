@@ -88,7 +88,7 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				int status=list.get(position).getIsDefault();
-				Init(position,status);
+				showOptions(position,status);
 			}
 
 		});
@@ -194,10 +194,9 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 	};
 
 	/**
-	 * The num parameter hides the field num, so it means the tapped row position here. statu 1
-	 * marks the row as already default.
+	 * position is the tapped row. isDefault 1 marks the row as already default.
 	 */
-	public void Init(final int num ,int statu) {
+	public void showOptions(final int position ,int isDefault) {
 		pop = new PopupWindow(this);
 
 		View view = getLayoutInflater().inflate(R.layout.item_popupwindows_address, null);
@@ -211,45 +210,45 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 		pop.setContentView(view);
 		pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 
-		LinearLayout ll1 = (LinearLayout) view.findViewById(R.id.ll_default);
-		Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_motify);
+		LinearLayout ll_default = (LinearLayout) view.findViewById(R.id.ll_default);
+		Button btn_default = (Button) view.findViewById(R.id.item_popupwindows_motify);
 		// The set-default entry is hidden for an address that is already the default.
-		if(statu==1){
-			ll1.setVisibility(View.GONE);
+		if(isDefault==1){
+			ll_default.setVisibility(View.GONE);
 		}
 
-		Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_change);
-		Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_delete);
-		Button bt4 = (Button) view.findViewById(R.id.item_popupwindows_cancel1);
+		Button btn_change = (Button) view.findViewById(R.id.item_popupwindows_change);
+		Button btn_delete = (Button) view.findViewById(R.id.item_popupwindows_delete);
+		Button btn_cancel = (Button) view.findViewById(R.id.item_popupwindows_cancel1);
 
-		bt1.setOnClickListener(new View.OnClickListener() { // 设置默认
-
-					@Override
-					public void onClick(View v) {
-						pop.dismiss();
-						changeModifyAddress(num);
-					}
-				});
-		bt2.setOnClickListener(new View.OnClickListener() { // 修改地址
+		btn_default.setOnClickListener(new View.OnClickListener() { // 设置默认
 
 					@Override
 					public void onClick(View v) {
 						pop.dismiss();
-						changeAddress(num);
+						changeModifyAddress(position);
 					}
 				});
-		bt3.setOnClickListener(new View.OnClickListener() {//删除地址
+		btn_change.setOnClickListener(new View.OnClickListener() { // 修改地址
+
+					@Override
+					public void onClick(View v) {
+						pop.dismiss();
+						changeAddress(position);
+					}
+				});
+		btn_delete.setOnClickListener(new View.OnClickListener() {//删除地址
 
 					@Override
 					public void onClick(View v) {
 						pop.dismiss();
 						// The position is kept for the delete reply, which removes that index from
 						// list.
-						dnumber = num;
-						deleteDialog(num);
+						dnumber = position;
+						deleteDialog(position);
 					}
 				});
-		bt4.setOnClickListener(new View.OnClickListener() {
+		btn_cancel.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
