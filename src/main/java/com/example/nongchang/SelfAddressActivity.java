@@ -294,12 +294,11 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 			TextView tv_delete = (TextView) window.findViewById(R.id.tv_deletemsg);
 			tv_delete.setText(getResources().getString(R.string.selfaddress1));
 			Button ib_ok = (Button) window.findViewById(R.id.btn_ok);
-			final int deletePosition = position;
 			ib_ok.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View arg0) {
 					dialog.dismiss();
-					deleteAddress(deletePosition);
+					deleteAddress(position);
 				}
 			});
 
@@ -321,10 +320,9 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 		mDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
-		Thread t = new Thread(new DoRequest(params, mHandler,
+		new Thread(new DoRequest(params, mHandler,
 				new GetQueryAddressListResponse(), 1,
-				ServletName.fmGetDeliveryAddress));
-		t.start();
+				ServletName.fmGetDeliveryAddress)).start();
 	}
 
 	public void deleteAddress(int number) {
@@ -338,10 +336,9 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 			mDialog.show();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("deliveryid", deleteid + ""));
-			Thread t = new Thread(new DoRequest(params, mHandler,
+			new Thread(new DoRequest(params, mHandler,
 					new GetBaseResponse(), 2,
-					ServletName.fmDeleteDeliveryAddress));
-			t.start();
+					ServletName.fmDeleteDeliveryAddress)).start();
 		}
 	}
 
@@ -355,9 +352,8 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("deliveryid", deliveryId + ""));
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
-		Thread t = new Thread(new DoRequest(params, mHandler,
-				new GetBaseResponse(), 3, ServletName.fmMotifyDefault));
-		t.start();
+		new Thread(new DoRequest(params, mHandler,
+				new GetBaseResponse(), 3, ServletName.fmMotifyDefault)).start();
 	}
 
 	/**
