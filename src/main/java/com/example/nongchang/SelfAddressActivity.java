@@ -472,9 +472,9 @@ protected void onResume() {
 				convertView = LayoutInflater.from(SelfAddressActivity.this)
 						.inflate(R.layout.lv_self_address, null);
 			}
-			VDeliveryAddressJSON doodle = list.get(position);
+			VDeliveryAddressJSON item = list.get(position);
 
-			int isDefault = doodle.getIsDefault();
+			int isDefault = item.getIsDefault();
 			LinearLayout layout = (LinearLayout) convertView
 					.findViewById(R.id.ll_top);
 			TextView tv_name = (TextView) convertView
@@ -490,9 +490,9 @@ protected void onResume() {
 			} else {
 				iv.setImageResource(R.drawable.checkbox_y);
 			}
-			tv_name.setText(doodle.getName());
-			tv_phone.setText(doodle.getPhone());
-			tv_address.setText(doodle.getAddress());
+			tv_name.setText(item.getName());
+			tv_phone.setText(item.getPhone());
+			tv_address.setText(item.getAddress());
 			return convertView;
 		}
 
