@@ -85,12 +85,12 @@ public class SelfSelectAddressActivity extends Activity implements
 					String name = list.get(position).getName();
 					String phone = list.get(position).getPhone();
 					String address = list.get(position).getAddress();
-					int id2 = list.get(position).getDeliveryid();
+					int deliveryId = list.get(position).getDeliveryid();
 					bundleadd = new Bundle();
 					bundleadd.putString("name", name);
 					bundleadd.putString("phone", phone);
 					bundleadd.putString("address", address);
-					bundleadd.putInt("id", id2);
+					bundleadd.putInt("id", deliveryId);
 					intent.putExtra("bundleadd", bundleadd);
 					setResult(1, intent);
 					finish();
@@ -101,12 +101,12 @@ public class SelfSelectAddressActivity extends Activity implements
 					String name = list.get(position).getName();
 					String phone = list.get(position).getPhone();
 					String address = list.get(position).getAddress();
-					int id2 = list.get(position).getDeliveryid();
+					int deliveryId = list.get(position).getDeliveryid();
 					bundleadd = new Bundle();
 					bundleadd.putString("name", name);
 					bundleadd.putString("phone", phone);
 					bundleadd.putString("address", address);
-					bundleadd.putInt("id", id2);
+					bundleadd.putInt("id", deliveryId);
 					intent.putExtra("bundleadd", bundleadd);
 					setResult(1, intent);
 					finish();
@@ -285,9 +285,9 @@ public class SelfSelectAddressActivity extends Activity implements
 						R.layout.lv_self_address, null);
 			}
 
-			VDeliveryAddressJSON doodle = list
+			VDeliveryAddressJSON item = list
 					.get(position);
-			int isDefault = doodle.getIsDefault();
+			int isDefault = item.getIsDefault();
 			LinearLayout layout = (LinearLayout) convertView
 					.findViewById(R.id.ll_top);
 			TextView tv_name = (TextView) convertView.findViewById(R.id.tv_aname);
@@ -301,9 +301,9 @@ public class SelfSelectAddressActivity extends Activity implements
 			} else {
 				iv.setImageResource(R.drawable.checkbox_y);
 			}
-			tv_name.setText(doodle.getName());
-			tv_phone.setText(doodle.getPhone());
-			tv_address.setText(doodle.getAddress());
+			tv_name.setText(item.getName());
+			tv_phone.setText(item.getPhone());
+			tv_address.setText(item.getAddress());
 			return convertView;
 		}
 	}
