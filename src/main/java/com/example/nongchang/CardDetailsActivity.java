@@ -61,14 +61,14 @@ public class CardDetailsActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_card_detail);
-		// The dialog is created before queryCardList, which calls mDialog.show().
+		// The dialog is created before queryCardDetail, which calls mDialog.show().
 		mDialog = new WaitDialog(this,R.string.loading_dialog, false, false);
 		String cardid = getIntent().getStringExtra("cardId");
 		
 		// The views must be bound before any reply is handled, because the case-1 handler writes
 		// straight into them.
 		initView();
-		queryCardList(cardid);
+		queryCardDetail(cardid);
 	}
 	
 	/*
@@ -157,7 +157,7 @@ public class CardDetailsActivity extends Activity{
 	 * 
      * http请求
      */
-    public void queryCardList(String cardid) {
+    public void queryCardDetail(String cardid) {
         mDialog.show();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
@@ -207,7 +207,7 @@ public class CardDetailsActivity extends Activity{
                    			sb.append(descp[i]).append("\n");
                    		}
                    		
-                   		String descp2 = sb.toString();
+                   		String description = sb.toString();
                    		
                    		tv_name.setText(cardDetail.getName());
                    		tv_barcode.setText(barcode);
@@ -231,7 +231,7 @@ public class CardDetailsActivity extends Activity{
 								 kefu(cardDetail.getCompanyphone());
 							}
 						});
-                   		tv_desc.setText(descp2);
+                   		tv_desc.setText(description);
                    		
                    		
                    	}
