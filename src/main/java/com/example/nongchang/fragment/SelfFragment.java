@@ -75,7 +75,7 @@ public class SelfFragment extends Fragment implements View.OnClickListener {
 	private LinearLayout ll_setting;
 	private TextView tv_say;
 	String userId;
-	String nicknamea;
+	String nickname;
 	boolean islogin;
 
 	private WaitDialog mDialog;
@@ -248,12 +248,12 @@ public class SelfFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.self_setting_ll_myorder:
 			if(islogin){
-				Intent intent_more = new Intent(getActivity(),
+				Intent intent_order = new Intent(getActivity(),
 						SelfMyOrderActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putInt("currIndex", 0);
-				intent_more.putExtra("bundle", bundle);
-				startActivity(intent_more);
+				intent_order.putExtra("bundle", bundle);
+				startActivity(intent_order);
 			}else{
 				Utils.warnLogin(getActivity());
 			}
@@ -306,10 +306,10 @@ public class SelfFragment extends Fragment implements View.OnClickListener {
 		if (DoodleApplication.isLogin()) {
 			islogin = true;
 			userId = DoodleApplication.USERID;
-			nicknamea = DoodleApplication.NICKNAME;
+			nickname = DoodleApplication.NICKNAME;
 			ll_nologin.setVisibility(View.GONE);
 			tv_name.setVisibility(View.VISIBLE);
-			tv_name.setText(nicknamea);
+			tv_name.setText(nickname);
 			iv_icon.setClickable(true);
 			queryUser();
 		} else {
