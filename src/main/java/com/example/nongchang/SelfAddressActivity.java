@@ -88,7 +88,7 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				int status=list.get(position).getIsDefault();
-				Init(position,status);
+				showOptions(position,status);
 			}
 
 		});
@@ -194,10 +194,9 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 	};
 
 	/**
-	 * The num parameter hides the field num, so it means the tapped row position here. statu 1
-	 * marks the row as already default.
+	 * position is the tapped row. isDefault 1 marks the row as already default.
 	 */
-	public void Init(final int num ,int statu) {
+	public void showOptions(final int position ,int isDefault) {
 		pop = new PopupWindow(this);
 
 		View view = getLayoutInflater().inflate(R.layout.item_popupwindows_address, null);
@@ -211,45 +210,45 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 		pop.setContentView(view);
 		pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 
-		LinearLayout ll1 = (LinearLayout) view.findViewById(R.id.ll_default);
-		Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_motify);
+		LinearLayout ll_default = (LinearLayout) view.findViewById(R.id.ll_default);
+		Button btn_default = (Button) view.findViewById(R.id.item_popupwindows_motify);
 		// The set-default entry is hidden for an address that is already the default.
-		if(statu==1){
-			ll1.setVisibility(View.GONE);
+		if(isDefault==1){
+			ll_default.setVisibility(View.GONE);
 		}
 
-		Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_change);
-		Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_delete);
-		Button bt4 = (Button) view.findViewById(R.id.item_popupwindows_cancel1);
+		Button btn_change = (Button) view.findViewById(R.id.item_popupwindows_change);
+		Button btn_delete = (Button) view.findViewById(R.id.item_popupwindows_delete);
+		Button btn_cancel = (Button) view.findViewById(R.id.item_popupwindows_cancel1);
 
-		bt1.setOnClickListener(new View.OnClickListener() { // 设置默认
-
-					@Override
-					public void onClick(View v) {
-						pop.dismiss();
-						changeModifyAddress(num);
-					}
-				});
-		bt2.setOnClickListener(new View.OnClickListener() { // 修改地址
+		btn_default.setOnClickListener(new View.OnClickListener() { // 设置默认
 
 					@Override
 					public void onClick(View v) {
 						pop.dismiss();
-						changeAddress(num);
+						changeModifyAddress(position);
 					}
 				});
-		bt3.setOnClickListener(new View.OnClickListener() {//删除地址
+		btn_change.setOnClickListener(new View.OnClickListener() { // 修改地址
+
+					@Override
+					public void onClick(View v) {
+						pop.dismiss();
+						changeAddress(position);
+					}
+				});
+		btn_delete.setOnClickListener(new View.OnClickListener() {//删除地址
 
 					@Override
 					public void onClick(View v) {
 						pop.dismiss();
 						// The position is kept for the delete reply, which removes that index from
 						// list.
-						dnumber = num;
-						deleteDialog(num);
+						dnumber = position;
+						deleteDialog(position);
 					}
 				});
-		bt4.setOnClickListener(new View.OnClickListener() {
+		btn_cancel.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -295,12 +294,11 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 			TextView tv_delete = (TextView) window.findViewById(R.id.tv_deletemsg);
 			tv_delete.setText(getResources().getString(R.string.selfaddress1));
 			Button ib_ok = (Button) window.findViewById(R.id.btn_ok);
-			final int deletePosition = position;
 			ib_ok.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View arg0) {
 					dialog.dismiss();
-					deleteAddress(deletePosition);
+					deleteAddress(position);
 				}
 			});
 
@@ -322,10 +320,9 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 		mDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
-		Thread t = new Thread(new DoRequest(params, mHandler,
+		new Thread(new DoRequest(params, mHandler,
 				new GetQueryAddressListResponse(), 1,
-				ServletName.fmGetDeliveryAddress));
-		t.start();
+				ServletName.fmGetDeliveryAddress)).start();
 	}
 
 	public void deleteAddress(int number) {
@@ -339,10 +336,9 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 			mDialog.show();
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("deliveryid", deleteid + ""));
-			Thread t = new Thread(new DoRequest(params, mHandler,
+			new Thread(new DoRequest(params, mHandler,
 					new GetBaseResponse(), 2,
-					ServletName.fmDeleteDeliveryAddress));
-			t.start();
+					ServletName.fmDeleteDeliveryAddress)).start();
 		}
 	}
 
@@ -356,9 +352,8 @@ public class SelfAddressActivity extends Activity implements View.OnClickListene
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("deliveryid", deliveryId + ""));
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
-		Thread t = new Thread(new DoRequest(params, mHandler,
-				new GetBaseResponse(), 3, ServletName.fmMotifyDefault));
-		t.start();
+		new Thread(new DoRequest(params, mHandler,
+				new GetBaseResponse(), 3, ServletName.fmMotifyDefault)).start();
 	}
 
 	/**
@@ -477,9 +472,9 @@ protected void onResume() {
 				convertView = LayoutInflater.from(SelfAddressActivity.this)
 						.inflate(R.layout.lv_self_address, null);
 			}
-			VDeliveryAddressJSON doodle = list.get(position);
+			VDeliveryAddressJSON item = list.get(position);
 
-			int isDefault = doodle.getIsDefault();
+			int isDefault = item.getIsDefault();
 			LinearLayout layout = (LinearLayout) convertView
 					.findViewById(R.id.ll_top);
 			TextView tv_name = (TextView) convertView
@@ -495,9 +490,9 @@ protected void onResume() {
 			} else {
 				iv.setImageResource(R.drawable.checkbox_y);
 			}
-			tv_name.setText(doodle.getName());
-			tv_phone.setText(doodle.getPhone());
-			tv_address.setText(doodle.getAddress());
+			tv_name.setText(item.getName());
+			tv_phone.setText(item.getPhone());
+			tv_address.setText(item.getAddress());
 			return convertView;
 		}
 
