@@ -180,12 +180,10 @@ public abstract class DoodleListAbstractFragment extends ListFragment implements
             	if (responsef.getResult()==0) {
             		if (responsef.getVOrderJSONList()!=null&&responsef.getVOrderJSONList().size() > 0){
 						productIdList.clear();
-						orders = (VOrdersJSON) responsef.getVOrderJSONList().get(0);
-						String count = orders.getCount();
-						int	count_fastbuy = Integer.parseInt(count);
+						orders = responsef.getVOrderJSONList().get(0);
+						int	count_fastbuy = Integer.parseInt(orders.getCount());
 						float money = Float.parseFloat(orders.getPrice());
-						int productIds = orders.getProductid();
-						productIdList.add(productIds);
+						productIdList.add(orders.getProductid());
 						orders.getDeliveryid();
 						Intent intent = new Intent(getActivity(),SelfSureOrderActivity.class);
 						Bundle bundle = new Bundle();
