@@ -330,8 +330,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 							//更新订单数量
 							orders.setCount(count_fastbuy+"");
 							float money=Float.parseFloat(orders.getPrice());
-							int productIds=orders.getProductid();
-							productIdList.add(productIds);
+							productIdList.add(orders.getProductid());
 							orders.getDeliveryid();
 							Intent intent = new Intent(HomeDetailsActivity.this,
 									SelfSureOrderActivity.class);
