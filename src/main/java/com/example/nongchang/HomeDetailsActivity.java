@@ -72,8 +72,8 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 	TextView tv_name;
 	TextView tv_money;
 	PictureBorder iv_pic;
-	Button bt1;
-	Button bt2;
+	Button btn_home;
+	Button btn_shoppercar;
 	PopupWindow popupWindow;
 	private ViewPager advPager = null;
 	 private ImageView[] imageViews = null;
@@ -816,8 +816,8 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
 			 View view = inflater.inflate(R.layout.item_popupwindows_home, null);
-			bt1 = (Button) view.findViewById(R.id.btn_main);
-			bt2 = (Button) view.findViewById(R.id.btn_aa);
+			btn_home = (Button) view.findViewById(R.id.btn_main);
+			btn_shoppercar = (Button) view.findViewById(R.id.btn_aa);
 			
 			popupWindow = new PopupWindow(view, 300,
 					280);
@@ -830,14 +830,14 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 		// 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.showAsDropDown(v, 50, 5);
-		bt1.setOnClickListener(new OnClickListener() {
+		btn_home.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
-		bt2.setOnClickListener(new OnClickListener() {
+		btn_shoppercar.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
