@@ -713,9 +713,9 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.btn_lookallcomments:
 
-			Intent intent3=new Intent(this,CommentsDetailsActivity.class);
-			intent3.putExtra("productId", productId);
-			startActivity(intent3);
+			Intent intent=new Intent(this,CommentsDetailsActivity.class);
+			intent.putExtra("productId", productId);
+			startActivity(intent);
 			break;
 		default:
 			break;
