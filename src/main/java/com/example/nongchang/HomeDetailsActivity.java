@@ -115,7 +115,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 	 String icon,title,orgin,creattime,commitd,productname;
 	 float price;
 	 String bigPic;
-	 Boolean flag=true;
+	 Boolean detailsFolded=true;
 	 int isshoucang=0;
 	VOrdersJSON orders;
 
@@ -617,15 +617,15 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.tv_thingdetails:
-			 if(flag)
+			 if(detailsFolded)
 			 {
-				 flag=false;
+				 detailsFolded=false;
 				 tv_details.setEllipsize(null);  
 				 tv_details.setMaxLines(30);
 			}
 			 else
 			 {
-				 flag=true;
+				 detailsFolded=true;
 				 tv_details.setEllipsize(TextUtils.TruncateAt.END);  
 				 tv_details.setMaxLines(6);
 			 }
