@@ -176,7 +176,7 @@ public class SpecialThingAdapter extends BaseAdapter {
 		Window window = dialog.getWindow();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		window.setContentView(R.layout.window_add_to_shoppercar);
-		window.setLayout(wm.getDefaultDisplay().getWidth(),-2);
+		window.setLayout(wm.getDefaultDisplay().getWidth(),ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 设置出现动画
 		window.setWindowAnimations(R.style.toast_anim);
 		// 动画加载方式可在style中style改变动画方向
