@@ -110,8 +110,8 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 					// because its count and selected state are read from list and select at
 					// deleteposition.
 					if(select.get(deleteposition)){
-						int mm=list.get(deleteposition);
-						allmoney=allmoney-(mm*deleteprice);
+						int deletecount=list.get(deleteposition);
+						allmoney=allmoney-(deletecount*deleteprice);
 						countAll=countAll-1;
 					}
 					// Removal uses the index saved when the delete was requested. queryshoppercar,
