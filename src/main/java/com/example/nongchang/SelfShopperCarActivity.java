@@ -359,9 +359,9 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 		Button ib_quit = (Button) window.findViewById(R.id.btn_quit);
 		ib_quit.setVisibility(View.GONE);
 	}
-	public void addmoney(int arg0){
-		int countw=list.get(arg0);
-		float money=queryshoppercar.get(arg0).getPrice();
+	public void addmoney(int position){
+		int countw=list.get(position);
+		float money=queryshoppercar.get(position).getPrice();
 		allmoney=allmoney+(countw*money);
 		tv_allMoney.setText(getResources().getString(R.string.selfshoppercar1)+allmoney);
 		btnstate();
@@ -372,10 +372,10 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 
 	
 	
-	public void reducemoney(int arg0){
+	public void reducemoney(int position){
 
-			int countw=list.get(arg0);
-			float money=queryshoppercar.get(arg0).getPrice();
+			int countw=list.get(position);
+			float money=queryshoppercar.get(position).getPrice();
 			allmoney=allmoney-(countw*money);
 			tv_allMoney.setText(getResources().getString(R.string.selfshoppercar1)+allmoney);
 			btnstate();
