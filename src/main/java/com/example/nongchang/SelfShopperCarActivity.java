@@ -284,13 +284,12 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 		TextView tv_delete=(TextView)window.findViewById(R.id.tv_deletemsg);
 		tv_delete.setText(getResources().getString(R.string.selfshoppercar2));
 		Button ib_ok = (Button) window.findViewById(R.id.btn_ok);
-		final int deletePos=position;
 		ib_ok.setOnClickListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();
-				deleteShopperCar(deletePos);
+				deleteShopperCar(position);
 			}			
 		});
 		Button ib_quit = (Button) window.findViewById(R.id.btn_quit);
