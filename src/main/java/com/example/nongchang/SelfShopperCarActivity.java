@@ -59,10 +59,10 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 	int countAll=0;
 	boolean isAllChecked;
     /**
-     * Holds the count for each cart row. list, select and queryshoppercar are parallel, so an
+     * Holds the count for each cart row. counts, select and queryshoppercar are parallel, so an
      * index must be added to or removed from all three together.
      */
-    List<Integer> list=new ArrayList<Integer>();
+    List<Integer> counts=new ArrayList<Integer>();
     List<vShoppingJSON> queryshoppercar;
     private GetQueryShoppercarResponse response;
     private GetBaseResponse responsed;
@@ -86,7 +86,7 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 					if(response.getvShoppingJSONList()!=null&&response.getvShoppingJSONList().size()>0){
 						queryshoppercar.addAll(response.getvShoppingJSONList());
 						for(int i=0;i<queryshoppercar.size();i++){
-							list.add(queryshoppercar.get(i).getCount());
+							counts.add(queryshoppercar.get(i).getCount());
 						}
 						// The adapter constructor appends one unchecked entry per row to select,
 						// so nothing is selected after loading.
@@ -107,15 +107,15 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 				mDialog.dismiss();
 				if(responsed.getResult()==0){
 					// A selected row's amount is taken off the total before the row is removed,
-					// because its count and selected state are read from list and select at
+					// because its count and selected state are read from counts and select at
 					// deleteposition.
 					if(select.get(deleteposition)){
-						int deletecount=list.get(deleteposition);
+						int deletecount=counts.get(deleteposition);
 						allmoney=allmoney-(deletecount*deleteprice);
 						countAll=countAll-1;
 					}
 					// Removal uses the index saved when the delete was requested. queryshoppercar,
-					// select and list are all shortened at that index so they stay aligned.
+					// select and counts are all shortened at that index so they stay aligned.
 					queryshoppercar.remove(deleteposition);
 					if(queryshoppercar.size()==0){
 						tv_pay.setBackgroundColor(getResources().getColor(R.color.gray));
@@ -123,7 +123,7 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 						checkAll.setClickable(false);
 					}
 					select.remove(deleteposition);
-					list.remove(deleteposition);
+					counts.remove(deleteposition);
 					// productIds is rebuilt from what is still selected
 					allSelect();
 					tv_allMoney.setText(getResources().getString(R.string.selfshoppercar1)+allmoney);
@@ -221,7 +221,7 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 			allmoney=0;
 			for(int i=0;i<queryshoppercar.size();i++){
 
-					int countw=list.get(i);
+					int countw=counts.get(i);
 					float money=queryshoppercar.get(i).getPrice();
 					allmoney=allmoney+(countw*money);
 					tv_allMoney.setText(getResources().getString(R.string.selfshoppercar1)+allmoney);
@@ -359,7 +359,7 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 		ib_quit.setVisibility(View.GONE);
 	}
 	public void addmoney(int position){
-		int countw=list.get(position);
+		int countw=counts.get(position);
 		float money=queryshoppercar.get(position).getPrice();
 		allmoney=allmoney+(countw*money);
 		tv_allMoney.setText(getResources().getString(R.string.selfshoppercar1)+allmoney);
@@ -373,7 +373,7 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 	
 	public void reducemoney(int position){
 
-			int countw=list.get(position);
+			int countw=counts.get(position);
 			float money=queryshoppercar.get(position).getPrice();
 			allmoney=allmoney-(countw*money);
 			tv_allMoney.setText(getResources().getString(R.string.selfshoppercar1)+allmoney);
@@ -473,7 +473,7 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 					if("编辑".equals(name)){
 						editCount=0;
 						vShoppingJSON shop=queryshoppercar.get(position);
-						editCount=list.get(position);
+						editCount=counts.get(position);
 						tv_num.setText(editCount+"");
 						btn_make.setText(getResources().getString(R.string.str_ok));
 						btn_add.setVisibility(View.VISIBLE);
@@ -482,12 +482,12 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 						
 					}else if(getResources().getString(R.string.str_ok).equals(name)){
 						btn_make.setText(getResources().getString(R.string.shoppingcar_editor));
-						int countw=list.get(position);
+						int countw=counts.get(position);
 						btn_add.setVisibility(View.GONE);
 						btn_reduce.setVisibility(View.GONE);
 						vShoppingJSON shopping=queryshoppercar.get(position);
 						int productId=shopping.getProductid();
-						// Count edits live only in list until this call. The reply (case 3) only
+						// Count edits live only in counts until this call. The reply (case 3) only
 						// closes the wait dialog.
 						changeCount(productId,countw);
 						editCount=0;
@@ -531,18 +531,18 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 				type=getResources().getString(R.string.commentdetails14);
 			}
 
-			tv_num.setText(""+String.valueOf(list.get(position)));
+			tv_num.setText(""+String.valueOf(counts.get(position)));
 			btn_add.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					int countu=list.get(position);
+					int countu=counts.get(position);
 					int counta=countu;
 					// The count always goes up by exactly one, so countb is 1. The total changes
 					// by one unit price, and only when this row is checked. For example, price 4.0
 					// taking the count from 2 to 3 adds 4.0.
 					countu++;
-		            list.set(position,countu);
+		            counts.set(position,countu);
 					if(checkbox.isChecked()){
 						int countb=countu-counta;
 						allmoney=allmoney+countb*price;
@@ -555,7 +555,7 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 				
 				@Override
 				public void onClick(View v) {
-					int countu=list.get(position);
+					int countu=counts.get(position);
 					int counta=countu;
 					// The count never drops below 1. At 1, countb is 0 and the total stays as it
 					// is.
@@ -564,7 +564,7 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 					}else{
 						countu--;
 					}
-		            list.set(position,countu);
+		            counts.set(position,countu);
 					
 					if(checkbox.isChecked()){
 						int countb=counta-countu;
