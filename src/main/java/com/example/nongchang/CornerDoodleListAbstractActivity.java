@@ -144,7 +144,7 @@ public abstract class CornerDoodleListAbstractActivity
 
 		// Messages arrive from request threads, but this Handler is created with the activity, on
 		// the main thread, so every case may touch views directly. The what codes 1 and 2 come
-		// from query, 3 from addCar, 4 from shoucang, and 9000 to 9002 are shared failure codes.
+		// from query, 3 from addCar, 4 from qushoucang, and 9000 to 9002 are shared failure codes.
 		@Override
 		public void handleMessage(Message msg)
 		{
@@ -519,7 +519,7 @@ public abstract class CornerDoodleListAbstractActivity
 				dialog.dismiss();
 				// Confirming removes the favorite with opType 2; the row is dropped only when the
 				// reply reaches case 4.
-				shoucang();
+				qushoucang();
 				
 				
 			}
@@ -599,7 +599,7 @@ public abstract class CornerDoodleListAbstractActivity
 	/**
 	 * 取消收藏
 	 */
-	private void shoucang(){
+	private void qushoucang(){
 		mDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("productid", new StringBuilder(String.valueOf(productId)).toString()));
