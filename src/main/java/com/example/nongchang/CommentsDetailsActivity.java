@@ -73,7 +73,7 @@ public class CommentsDetailsActivity extends Activity implements View.OnClickLis
         mDialog.show();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
-        params.add(new BasicNameValuePair("productid", new StringBuilder(String.valueOf(productId)).toString()));
+        params.add(new BasicNameValuePair("productid", String.valueOf(productId)));
         params.add(new BasicNameValuePair("loginType", DoodleApplication.LOGIN_TYPE));
         
         // Request id 1 goes to case 1 of mHandler; user lookups use id 2.
@@ -88,7 +88,7 @@ public class CommentsDetailsActivity extends Activity implements View.OnClickLis
 	public void queryUser(int userid) {
         mDialog.show();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("userid", new StringBuilder(String.valueOf(userid)).toString()));
+        params.add(new BasicNameValuePair("userid", String.valueOf(userid)));
         new Thread(new DoRequest(params, mHandler, new GetUserResponse(),
         		2, ServletName.fmGetPersonalInfo)).start();
     }

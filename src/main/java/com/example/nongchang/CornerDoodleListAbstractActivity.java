@@ -588,8 +588,8 @@ public abstract class CornerDoodleListAbstractActivity
 		mDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
-		params.add(new BasicNameValuePair("productid", new StringBuilder(String.valueOf(productId)).toString()));
-		params.add(new BasicNameValuePair("count", new StringBuilder(String.valueOf(count)).toString()));
+		params.add(new BasicNameValuePair("productid", String.valueOf(productId)));
+		params.add(new BasicNameValuePair("count", String.valueOf(count)));
 		/*
 		 * 添加到购物车
 		 */
@@ -602,7 +602,7 @@ public abstract class CornerDoodleListAbstractActivity
 	private void qushoucang(){
 		mDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("productid", new StringBuilder(String.valueOf(productId)).toString()));
+		params.add(new BasicNameValuePair("productid", String.valueOf(productId)));
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		params.add(new BasicNameValuePair("opType", "2"));
 		
@@ -632,7 +632,7 @@ public abstract class CornerDoodleListAbstractActivity
 				params.alpha = 1f;
 				getWindow().setAttributes(params);
 				count = 1;
-				tv_counts.setText(new StringBuilder(String.valueOf(count)).toString());
+				tv_counts.setText(String.valueOf(count));
 				dialog.dismiss();
 			}
 		});
@@ -651,7 +651,7 @@ public abstract class CornerDoodleListAbstractActivity
 		tv_money.setText("￥" + doodles.get(number).getPrice());
 		
 		tv_counts = (EditText) window.findViewById(R.id.pro_count);
-		tv_counts.setText(new StringBuilder(String.valueOf(count)).toString());
+		tv_counts.setText(String.valueOf(count));
 		//图片处理
 		pic = (PictureBorder) window.findViewById(R.id.iv_picterss);
 		pic.setColour(getResources().getColor(R.color.blue_q));
@@ -670,7 +670,7 @@ public abstract class CornerDoodleListAbstractActivity
 				
 				// The quantity has no upper bound here.
 				count ++;
-				tv_counts.setText(new StringBuilder(String.valueOf(count)).toString());
+				tv_counts.setText(String.valueOf(count));
 			}
 		});
 		//减少
@@ -687,7 +687,7 @@ public abstract class CornerDoodleListAbstractActivity
 				}else{
 					count--;
 				}
-				tv_counts.setText(new StringBuilder(String.valueOf(count)).toString());
+				tv_counts.setText(String.valueOf(count));
 			}
 		});
 		//确定
