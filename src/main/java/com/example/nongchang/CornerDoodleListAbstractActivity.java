@@ -422,7 +422,6 @@ public abstract class CornerDoodleListAbstractActivity
 			});
 			
 			String title = doodle.getTitle();
-			doodle.getBigimg();
 			String smallmg = doodle.getSmallimg();
 			
 			Utils.getPic(CornerDoodleListAbstractActivity.this, smallmg, 1, iv_pic); //获取图片

@@ -331,7 +331,6 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 							orders.setCount(count_fastbuy+"");
 							float money=Float.parseFloat(orders.getPrice());
 							productIdList.add(orders.getProductid());
-							orders.getDeliveryid();
 							Intent intent = new Intent(HomeDetailsActivity.this,
 									SelfSureOrderActivity.class);
 							Bundle bundle = new Bundle();
@@ -362,7 +361,6 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			{
 				  mDialog.dismiss();
 				  responsek = (GetBaseResponse)msg.obj;
-				  responsek.getResult();
 			}
 				 break;
 			case 8://取消收藏

@@ -501,7 +501,6 @@ public class SelfShopperCarActivity extends Activity implements OnClickListener{
 			Utils.getPic(SelfShopperCarActivity.this, shopping.getSmallimg(), 1, image);
 			String title=shopping.getTitle();
 			String productname=shopping.getProductname();
-			shopping.getProductid();
 			int classifyn=shopping.getClassify();
 			if(classifyn==1){
 				classify=getResources().getString(R.string.commentdetails4);

@@ -93,7 +93,6 @@ public class SpecialThingAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_thingdetails);
 
 			String productname = doodle.getProductname();
-			doodle.getPrice();
 			tv_name.setText(productname);
 			int fnum = doodle.getFavorcnt();
 			tv_favors.setText(fnum + "");

@@ -184,7 +184,6 @@ public abstract class DoodleListAbstractFragment extends ListFragment implements
 						int	count_fastbuy = Integer.parseInt(orders.getCount());
 						float money = Float.parseFloat(orders.getPrice());
 						productIdList.add(orders.getProductid());
-						orders.getDeliveryid();
 						Intent intent = new Intent(getActivity(),SelfSureOrderActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putFloat("moneyAll", count_fastbuy*money);
@@ -206,7 +205,6 @@ public abstract class DoodleListAbstractFragment extends ListFragment implements
             // 客服id结果
             case 7:
             	responsek = (GetBaseResponse) msg.obj;
-            	responsek.getResult();
             	break;
             /**
              * 网络超时   
