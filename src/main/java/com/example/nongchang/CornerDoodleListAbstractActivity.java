@@ -144,7 +144,7 @@ public abstract class CornerDoodleListAbstractActivity
 
 		// Messages arrive from request threads, but this Handler is created with the activity, on
 		// the main thread, so every case may touch views directly. The what codes 1 and 2 come
-		// from query, 3 from addCar, 4 from shoucang, and 9000 to 9002 are shared failure codes.
+		// from query, 3 from addCar, 4 from qushoucang, and 9000 to 9002 are shared failure codes.
 		@Override
 		public void handleMessage(Message msg)
 		{
@@ -422,7 +422,6 @@ public abstract class CornerDoodleListAbstractActivity
 			});
 			
 			String title = doodle.getTitle();
-			doodle.getBigimg();
 			String smallmg = doodle.getSmallimg();
 			
 			Utils.getPic(CornerDoodleListAbstractActivity.this, smallmg, 1, iv_pic); //获取图片
@@ -519,7 +518,7 @@ public abstract class CornerDoodleListAbstractActivity
 				dialog.dismiss();
 				// Confirming removes the favorite with opType 2; the row is dropped only when the
 				// reply reaches case 4.
-				shoucang();
+				qushoucang();
 				
 				
 			}
@@ -588,8 +587,8 @@ public abstract class CornerDoodleListAbstractActivity
 		mDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
-		params.add(new BasicNameValuePair("productid", new StringBuilder(String.valueOf(productId)).toString()));
-		params.add(new BasicNameValuePair("count", new StringBuilder(String.valueOf(count)).toString()));
+		params.add(new BasicNameValuePair("productid", String.valueOf(productId)));
+		params.add(new BasicNameValuePair("count", String.valueOf(count)));
 		/*
 		 * 添加到购物车
 		 */
@@ -599,10 +598,10 @@ public abstract class CornerDoodleListAbstractActivity
 	/**
 	 * 取消收藏
 	 */
-	private void shoucang(){
+	private void qushoucang(){
 		mDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("productid", new StringBuilder(String.valueOf(productId)).toString()));
+		params.add(new BasicNameValuePair("productid", String.valueOf(productId)));
 		params.add(new BasicNameValuePair("userid", DoodleApplication.USERID));
 		params.add(new BasicNameValuePair("opType", "2"));
 		
@@ -632,7 +631,7 @@ public abstract class CornerDoodleListAbstractActivity
 				params.alpha = 1f;
 				getWindow().setAttributes(params);
 				count = 1;
-				tv_counts.setText(new StringBuilder(String.valueOf(count)).toString());
+				tv_counts.setText(String.valueOf(count));
 				dialog.dismiss();
 			}
 		});
@@ -651,7 +650,7 @@ public abstract class CornerDoodleListAbstractActivity
 		tv_money.setText("￥" + doodles.get(number).getPrice());
 		
 		tv_counts = (EditText) window.findViewById(R.id.pro_count);
-		tv_counts.setText(new StringBuilder(String.valueOf(count)).toString());
+		tv_counts.setText(String.valueOf(count));
 		//图片处理
 		pic = (PictureBorder) window.findViewById(R.id.iv_picterss);
 		pic.setColour(getResources().getColor(R.color.blue_q));
@@ -670,7 +669,7 @@ public abstract class CornerDoodleListAbstractActivity
 				
 				// The quantity has no upper bound here.
 				count ++;
-				tv_counts.setText(new StringBuilder(String.valueOf(count)).toString());
+				tv_counts.setText(String.valueOf(count));
 			}
 		});
 		//减少
@@ -687,7 +686,7 @@ public abstract class CornerDoodleListAbstractActivity
 				}else{
 					count--;
 				}
-				tv_counts.setText(new StringBuilder(String.valueOf(count)).toString());
+				tv_counts.setText(String.valueOf(count));
 			}
 		});
 		//确定

@@ -72,8 +72,8 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 	TextView tv_name;
 	TextView tv_money;
 	PictureBorder iv_pic;
-	Button bt1;
-	Button bt2;
+	Button btn_home;
+	Button btn_shoppercar;
 	PopupWindow popupWindow;
 	private ViewPager advPager = null;
 	 private ImageView[] imageViews = null;
@@ -115,7 +115,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 	 String icon,title,orgin,creattime,commitd,productname;
 	 float price;
 	 String bigPic;
-	 Boolean flag=true;
+	 Boolean detailsFolded=true;
 	 int isshoucang=0;
 	VOrdersJSON orders;
 
@@ -330,9 +330,7 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 							//更新订单数量
 							orders.setCount(count_fastbuy+"");
 							float money=Float.parseFloat(orders.getPrice());
-							int productIds=orders.getProductid();
-							productIdList.add(productIds);
-							orders.getDeliveryid();
+							productIdList.add(orders.getProductid());
 							Intent intent = new Intent(HomeDetailsActivity.this,
 									SelfSureOrderActivity.class);
 							Bundle bundle = new Bundle();
@@ -363,7 +361,6 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			{
 				  mDialog.dismiss();
 				  responsek = (GetBaseResponse)msg.obj;
-				  responsek.getResult();
 			}
 				 break;
 			case 8://取消收藏
@@ -618,15 +615,15 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.tv_thingdetails:
-			 if(flag)
+			 if(detailsFolded)
 			 {
-				 flag=false;
+				 detailsFolded=false;
 				 tv_details.setEllipsize(null);  
 				 tv_details.setMaxLines(30);
 			}
 			 else
 			 {
-				 flag=true;
+				 detailsFolded=true;
 				 tv_details.setEllipsize(TextUtils.TruncateAt.END);  
 				 tv_details.setMaxLines(6);
 			 }
@@ -714,9 +711,9 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.btn_lookallcomments:
 
-			Intent intent3=new Intent(this,CommentsDetailsActivity.class);
-			intent3.putExtra("productId", productId);
-			startActivity(intent3);
+			Intent intent=new Intent(this,CommentsDetailsActivity.class);
+			intent.putExtra("productId", productId);
+			startActivity(intent);
 			break;
 		default:
 			break;
@@ -817,8 +814,8 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
 			 View view = inflater.inflate(R.layout.item_popupwindows_home, null);
-			bt1 = (Button) view.findViewById(R.id.btn_main);
-			bt2 = (Button) view.findViewById(R.id.btn_aa);
+			btn_home = (Button) view.findViewById(R.id.btn_main);
+			btn_shoppercar = (Button) view.findViewById(R.id.btn_aa);
 			
 			popupWindow = new PopupWindow(view, 300,
 					280);
@@ -831,14 +828,14 @@ public class HomeDetailsActivity extends Activity implements OnClickListener {
 		// 这个是为了点击“返回Back”也能使其消失，并且并不会影响你的背景
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.showAsDropDown(v, 50, 5);
-		bt1.setOnClickListener(new OnClickListener() {
+		btn_home.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
-		bt2.setOnClickListener(new OnClickListener() {
+		btn_shoppercar.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
