@@ -34,8 +34,8 @@ public class GetQueryProductThingResponse extends BaseResponse {
 			// Payload fields are read only when result is 0. Otherwise productList keeps its
 			// previous value, which is null on a new instance.
 			if(result == 0) {
-				amount = (int) jsonObject.getInt("amount");
-				pageCount = (int) jsonObject.getInt("pageCount");
+				amount = jsonObject.getInt("amount");
+				pageCount = jsonObject.getInt("pageCount");
 				// indicator is optional in the reply and falls back to 0 when absent.
 				if(jsonObject.has("indicator")) {
 					indicator = jsonObject.getLong("indicator");
@@ -45,10 +45,10 @@ public class GetQueryProductThingResponse extends BaseResponse {
 				// A new list is built on every parse, so an empty productList array yields an
 				// empty list rather than null.
 				productList = new ArrayList<VQueryProductJSON>();
-				JSONArray jsonArray1 = (JSONArray) jsonObject.getJSONArray("productList");
+				JSONArray jsonArray1 = jsonObject.getJSONArray("productList");
 				if(jsonArray1 != null && jsonArray1.length() > 0){
 					for (int i = 0; i < jsonArray1.length(); i++) {
-						JSONObject obj = (JSONObject) jsonArray1.getJSONObject(i);
+						JSONObject obj = jsonArray1.getJSONObject(i);
 						VQueryProductJSON product = new VQueryProductJSON();
 						product.setProductid(obj.getInt("productid"));
 						product.setProductname(obj.getString("productname"));

@@ -38,10 +38,10 @@ public class GetQueryShoppercarResponse extends BaseResponse {
 				// The list is rebuilt on every parse, so an empty shoppingList gives an empty
 				// list, not null.
 				vShoppingJSONList = new ArrayList<vShoppingJSON>();
-				JSONArray jsonArray1 = (JSONArray) jsonObject.getJSONArray("shoppingList");
+				JSONArray jsonArray1 = jsonObject.getJSONArray("shoppingList");
 				if(jsonArray1 != null && jsonArray1.length() > 0){
 					for (int i = 0; i < jsonArray1.length(); i++) {
-						JSONObject obj = (JSONObject) jsonArray1.getJSONObject(i);
+						JSONObject obj = jsonArray1.getJSONObject(i);
 						vShoppingJSON product = new vShoppingJSON();
 						product.setShoppingid(obj.getInt("shoppingid"));
 						product.setProductid(obj.getInt("productid"));

@@ -20,7 +20,7 @@ public class GetShoppingResponse extends BaseResponse {
 		try {
 			// If this object is missing, product keeps its previous value. If a later key is
 			// missing, product is left partly filled.
-			JSONObject obj = (JSONObject)jsonObject.getJSONObject("vShoppingJSON");
+			JSONObject obj = jsonObject.getJSONObject("vShoppingJSON");
 			product = new vShoppingJSON();
 			product.setShoppingid(obj.getInt("shoppingid"));
 			product.setProductid(obj.getInt("productid"));

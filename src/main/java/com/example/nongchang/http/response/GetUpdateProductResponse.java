@@ -19,7 +19,7 @@ public class GetUpdateProductResponse extends BaseResponse {
 		try {
 			// A missing "vProductJSON" leaves product unchanged. A field missing after it leaves a
 			// partly filled product, since the JSONException is only printed.
-			JSONObject obj = (JSONObject)jsonObject.getJSONObject("vProductJSON");
+			JSONObject obj = jsonObject.getJSONObject("vProductJSON");
 			product = new VProductJSON();
 			product.setProductid(obj.getInt("productid"));
 			product.setProductname(obj.getString("productname"));

@@ -28,15 +28,15 @@ public class GetUserPlanListResponse extends BaseResponse {
 			// Only a result of 0 fills amount and productList. Any other result leaves both as
 			// they were.
 			if(result == 0) {
-				amount = (int) jsonObject.getInt("amount");
+				amount = jsonObject.getInt("amount");
 				productList = new ArrayList<VUserplanJSONList>();
-				JSONArray jsonArray1 = (JSONArray) jsonObject.getJSONArray("userplanList");
+				JSONArray jsonArray1 = jsonObject.getJSONArray("userplanList");
 				if(jsonArray1 != null && jsonArray1.length() > 0){
 					for (int i = 0; i < jsonArray1.length(); i++) {
 						// A new list per plan keeps status entries from mixing between plans. An
 						// empty plantStatusList still sets an empty list on the plan.
 						List<VPlanStatusJSONList> dishList = new ArrayList<VPlanStatusJSONList>();
-						JSONObject obj = (JSONObject) jsonArray1.getJSONObject(i);
+						JSONObject obj = jsonArray1.getJSONObject(i);
 						VUserplanJSONList product = new VUserplanJSONList();
 						product.setCreatetime(obj.getString("createtime"));
 						product.setLocation(obj.getString("location"));
@@ -45,14 +45,14 @@ public class GetUserPlanListResponse extends BaseResponse {
 						// price is read as a string here, unlike the int prices in the product
 						// replies.
 						product.setPrice(obj.getString("price"));
-						product.setUserplanid((int) obj.getInt("userplanid"));
+						product.setUserplanid(obj.getInt("userplanid"));
 
 						// A missing "plantStatusList" throws and ends the whole parse, so this
 						// plan and all later plans are dropped.
-						JSONArray jsonArray2 = (JSONArray) obj.getJSONArray("plantStatusList");
+						JSONArray jsonArray2 = obj.getJSONArray("plantStatusList");
 						if(jsonArray2 != null && jsonArray2.length() > 0){
 							for (int j = 0; j < jsonArray2.length(); j++) {
-								JSONObject objecJSONObject = (JSONObject) jsonArray2.getJSONObject(j);
+								JSONObject objecJSONObject = jsonArray2.getJSONObject(j);
 								VPlanStatusJSONList photoItem = new VPlanStatusJSONList();
 								photoItem.setEndDate(objecJSONObject.getString("endDate"));
 								photoItem.setGroupup(objecJSONObject.getString("groupup"));

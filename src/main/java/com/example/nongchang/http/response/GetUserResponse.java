@@ -17,7 +17,7 @@ public class GetUserResponse extends BaseResponse {
 	public void parseJSON(String JSONStr) {
 		super.parseJSON(JSONStr);
 		try {
-			JSONObject obj = (JSONObject)jsonObject.getJSONObject("VUserJSON");
+			JSONObject obj = jsonObject.getJSONObject("VUserJSON");
 			user = new VUserJSON();
 			// userid is the only field read as a long, so ids outside the int range are kept
 			// whole.

@@ -30,11 +30,11 @@ public class OrderGetOrderListResponse extends BaseResponse {
 				// A new list is built on every parse, so an empty orderList gives an empty list
 				// rather than null.
 				VOrderJSONList = new ArrayList<OderVOrderJSON>();
-				JSONArray jsonArray1 = (JSONArray) jsonObject.getJSONArray("orderList");
+				JSONArray jsonArray1 = jsonObject.getJSONArray("orderList");
 				if(jsonArray1 != null && jsonArray1.length() > 0){
 					// A missing key in any order fails the whole answer.
 					for (int i = 0; i < jsonArray1.length(); i++) {
-						JSONObject obj = (JSONObject) jsonArray1.getJSONObject(i);
+						JSONObject obj = jsonArray1.getJSONObject(i);
 						OderVOrderJSON product = new OderVOrderJSON();
 						product.setOrderid(obj.getInt("orderid"));
 						product.setCreatetime(obj.getString("createtime"));
