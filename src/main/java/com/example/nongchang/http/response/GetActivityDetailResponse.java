@@ -23,26 +23,26 @@ public class GetActivityDetailResponse extends BaseResponse {
         super.parseJSON(res);
         try {
             amount = jsonObject.getInt("amount");
-            JSONObject coupon = jsonObject.getJSONObject("activityJson");
+            JSONObject activityJson = jsonObject.getJSONObject("activityJson");
             // The object is created before any field is copied, so a failure part-way leaves a
             // partly filled activity, not null.
             activity = new VActivityDetailJSON();
-            activity.setActivityid(coupon.getString("activityid"));
-            activity.setCompanyid(coupon.getString("companyid"));
-            activity.setActivitytype(coupon.getString("activitytype"));
-            activity.setActivityname(coupon.getString("activityname"));
-            activity.setActivitypic(coupon.getString("activitypic"));
-            activity.setCount(coupon.getString("count"));
-            activity.setAddress(coupon.getString("address"));
-            activity.setPhone(coupon.getString("phone"));
-            activity.setDscp(coupon.getString("dscp"));
-            activity.setNote(coupon.getString("note"));
-            activity.setUrl(coupon.getString("url"));
-            activity.setStarttime(coupon.getString("starttime"));
-            activity.setEndtime(coupon.getString("endtime"));
-            activity.setEnrollflg(coupon.getString("enrollflg"));
-            activity.setEnrollprice(coupon.getString("enrollprice"));
-            activity.setPrice(coupon.getString("price"));
+            activity.setActivityid(activityJson.getString("activityid"));
+            activity.setCompanyid(activityJson.getString("companyid"));
+            activity.setActivitytype(activityJson.getString("activitytype"));
+            activity.setActivityname(activityJson.getString("activityname"));
+            activity.setActivitypic(activityJson.getString("activitypic"));
+            activity.setCount(activityJson.getString("count"));
+            activity.setAddress(activityJson.getString("address"));
+            activity.setPhone(activityJson.getString("phone"));
+            activity.setDscp(activityJson.getString("dscp"));
+            activity.setNote(activityJson.getString("note"));
+            activity.setUrl(activityJson.getString("url"));
+            activity.setStarttime(activityJson.getString("starttime"));
+            activity.setEndtime(activityJson.getString("endtime"));
+            activity.setEnrollflg(activityJson.getString("enrollflg"));
+            activity.setEnrollprice(activityJson.getString("enrollprice"));
+            activity.setPrice(activityJson.getString("price"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -34,23 +34,23 @@ public class GetCardListResponse extends BaseResponse {
                 // Created before the array is fetched, so a missing couponList leaves an empty
                 // list, not null.
                 cardList = new ArrayList<VCouponJSONList>();
-                JSONArray packageList=jsonObject.getJSONArray("couponList");
-                if (packageList != null && packageList.length() > 0) {
-                    for (int i = 0; i < packageList.length(); i++) {
-                        JSONObject json = packageList.getJSONObject(i);
-                        VCouponJSONList cardProject = new VCouponJSONList();
-                        cardProject.setUsercouponid(json.getString("usercouponid"));
-                        cardProject.setBegintime(json.getString("begintime"));
-                        cardProject.setCouponid(json.getString("couponid"));
-                        cardProject.setDiscount(json.getString("discount"));
-                        cardProject.setEndtime(json.getString("endtime"));
-                        cardProject.setMatchingcash(json.getString("matchingcash"));
-                        cardProject.setName(json.getString("name"));
-                        cardProject.setType(json.getString("type"));
-                        cardProject.setUsestate(json.getString("usestate"));
+                JSONArray array=jsonObject.getJSONArray("couponList");
+                if (array != null && array.length() > 0) {
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject json = array.getJSONObject(i);
+                        VCouponJSONList card = new VCouponJSONList();
+                        card.setUsercouponid(json.getString("usercouponid"));
+                        card.setBegintime(json.getString("begintime"));
+                        card.setCouponid(json.getString("couponid"));
+                        card.setDiscount(json.getString("discount"));
+                        card.setEndtime(json.getString("endtime"));
+                        card.setMatchingcash(json.getString("matchingcash"));
+                        card.setName(json.getString("name"));
+                        card.setType(json.getString("type"));
+                        card.setUsestate(json.getString("usestate"));
                         // An element missing any key throws, and cardList then keeps only the
                         // elements added before it.
-                        cardList.add(cardProject);
+                        cardList.add(card);
                     }
 
                 }

@@ -16,16 +16,16 @@ public class GetCompanyInfoResponse extends BaseResponse {
     public void parseJSON(String res) {
         super.parseJSON(res);
         try {
-            JSONObject coupon = jsonObject.getJSONObject("companyJSON");
+            JSONObject companyJson = jsonObject.getJSONObject("companyJSON");
             // Created before copying, so a missing key below leaves a partly filled company. A
             // missing companyJSON leaves it unset.
             company = new VCompanyJSON();
             // companyid is the only field read with getInt and must be numeric.
-            company.setCompanyid(coupon.getInt("companyid"));
-            company.setName(coupon.getString("name"));
-            company.setPhone(coupon.getString("phone"));
-            company.setAddress(coupon.getString("address"));
-            company.setWebsite(coupon.getString("website"));
+            company.setCompanyid(companyJson.getInt("companyid"));
+            company.setName(companyJson.getString("name"));
+            company.setPhone(companyJson.getString("phone"));
+            company.setAddress(companyJson.getString("address"));
+            company.setWebsite(companyJson.getString("website"));
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -18,17 +18,17 @@ public class GetDishDetailResponse extends BaseResponse {
         try {
             // Every field, ids included, is read with getString. Any missing key stops parsing and
             // leaves the later fields unset in a dish already created.
-            JSONObject coupon = jsonObject.getJSONObject("dishDetail");
+            JSONObject dishJson = jsonObject.getJSONObject("dishDetail");
             dish = new VDishDetailJSON();
-            dish.setId(coupon.getString("id"));
-            dish.setDishid(coupon.getString("dishid"));
-            dish.setCompanyid(coupon.getString("companyid"));
-            dish.setName(coupon.getString("name"));
-            dish.setFeature(coupon.getString("feature"));
-            dish.setIngredients(coupon.getString("ingredients"));
-            dish.setDiners(coupon.getString("diners"));
+            dish.setId(dishJson.getString("id"));
+            dish.setDishid(dishJson.getString("dishid"));
+            dish.setCompanyid(dishJson.getString("companyid"));
+            dish.setName(dishJson.getString("name"));
+            dish.setFeature(dishJson.getString("feature"));
+            dish.setIngredients(dishJson.getString("ingredients"));
+            dish.setDiners(dishJson.getString("diners"));
             // piclist is copied as one string, not parsed as an array.
-            dish.setPiclist(coupon.getString("piclist"));
+            dish.setPiclist(dishJson.getString("piclist"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -34,10 +34,10 @@ public class GetDishesResponse extends BaseResponse {
                 // Created before the array is fetched, so a missing dishList key leaves an empty
                 // list, not null.
                 dishList = new ArrayList<VDishJSONList>();
-                JSONArray packageList=jsonObject.getJSONArray("dishList");
-                if (packageList != null && packageList.length() > 0) {
-                    for (int i = 0; i < packageList.length(); i++) {
-                        JSONObject json = packageList.getJSONObject(i);
+                JSONArray array=jsonObject.getJSONArray("dishList");
+                if (array != null && array.length() > 0) {
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject json = array.getJSONObject(i);
                         VDishJSONList dish = new VDishJSONList();
                         dish.setCompanyid(json.getString("companyid"));
                         dish.setDishid(json.getString("dishid"));

@@ -44,33 +44,33 @@ public class GetFavitorListResponse extends BaseResponse {
                 }
                 // A missing productList key fails the answer.
                 productList = new ArrayList<VQueryProductJSON>();
-                JSONArray packageList=jsonObject.getJSONArray("productList");
-                if (packageList != null && packageList.length() > 0) {
-                    for (int i = 0; i < packageList.length(); i++) {
-                        JSONObject json = packageList.getJSONObject(i);
-                        VQueryProductJSON queryProject = new VQueryProductJSON();
+                JSONArray array=jsonObject.getJSONArray("productList");
+                if (array != null && array.length() > 0) {
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject json = array.getJSONObject(i);
+                        VQueryProductJSON product = new VQueryProductJSON();
                         // All getInt fields must be numeric. The key for setIsfavor is isFavor,
                         // with a capital F, unlike the other keys.
-                        queryProject.setProductid(json.getInt("productid"));
-                        queryProject.setProductname(json.getString("productname"));
-                        queryProject.setUserid(json.getInt("userid"));
-                        queryProject.setType(json.getInt("type"));
-                        queryProject.setBigimg(json.getString("bigimg"));
-                        queryProject.setSmallimg(json.getString("smallimg"));
-                        queryProject.setImgurl(json.getString("imgurl"));
-                        queryProject.setOrgin(json.getString("orgin"));
-                        queryProject.setTitle(json.getString("title"));
-                        queryProject.setDescription(json.getString("description"));
-                        queryProject.setPrice(json.getInt("price"));
-                        queryProject.setOrginalprice(json.getInt("orginalprice"));
-                        queryProject.setSalesvolume(json.getInt("salesvolume"));
-                        queryProject.setApprovalcnt(json.getInt("approvalcnt"));
-                        queryProject.setPostcnt(json.getInt("postcnt"));
-                        queryProject.setFavorcnt(json.getInt("favorcnt"));
-                        queryProject.setIsfavor(json.getInt("isFavor"));
-                        queryProject.setClassify(json.getInt("classify"));
+                        product.setProductid(json.getInt("productid"));
+                        product.setProductname(json.getString("productname"));
+                        product.setUserid(json.getInt("userid"));
+                        product.setType(json.getInt("type"));
+                        product.setBigimg(json.getString("bigimg"));
+                        product.setSmallimg(json.getString("smallimg"));
+                        product.setImgurl(json.getString("imgurl"));
+                        product.setOrgin(json.getString("orgin"));
+                        product.setTitle(json.getString("title"));
+                        product.setDescription(json.getString("description"));
+                        product.setPrice(json.getInt("price"));
+                        product.setOrginalprice(json.getInt("orginalprice"));
+                        product.setSalesvolume(json.getInt("salesvolume"));
+                        product.setApprovalcnt(json.getInt("approvalcnt"));
+                        product.setPostcnt(json.getInt("postcnt"));
+                        product.setFavorcnt(json.getInt("favorcnt"));
+                        product.setIsfavor(json.getInt("isFavor"));
+                        product.setClassify(json.getInt("classify"));
                         // A failing element fails the whole answer.
-                        productList.add(queryProject);
+                        productList.add(product);
                     }
 
                 }

@@ -43,17 +43,17 @@ public class GetHomeActivitiesListResponse extends BaseResponse{
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject json = array.getJSONObject(i);
-						VActivityJSONList activityProject=new VActivityJSONList();
-						activityProject.setActivityid(json.getString("activityid"));
-						activityProject.setActivityname(json.getString("activityname"));
-						activityProject.setActivitypic(json.getString("activitypic"));
-						activityProject.setCompanyid(json.getString("companyid"));
-						activityProject.setActivitytype(json.getString("activitytype"));
-						activityProject.setUrl(json.getString("url"));
-						activityProject.setActivityhomepic(json.getString("activityhomepic"));
+						VActivityJSONList activity=new VActivityJSONList();
+						activity.setActivityid(json.getString("activityid"));
+						activity.setActivityname(json.getString("activityname"));
+						activity.setActivitypic(json.getString("activitypic"));
+						activity.setCompanyid(json.getString("companyid"));
+						activity.setActivitytype(json.getString("activitytype"));
+						activity.setUrl(json.getString("url"));
+						activity.setActivityhomepic(json.getString("activityhomepic"));
 						// An entry is added only after all seven fields are read. A missing field
 						// fails the whole answer.
-						activitiesList.add(activityProject);					}
+						activitiesList.add(activity);					}
 				}
 				
 				advertiseList = new ArrayList<VAdvertisement>();

@@ -32,21 +32,21 @@ public class GetOrderListResponse extends BaseResponse{
 				if (array != null && array.length() > 0) {
 					for (int j = 0; j < array.length(); j++) {
 						JSONObject json = array.getJSONObject(j);
-						VOrdersJSON queryProject = new VOrdersJSON();
+						VOrdersJSON order = new VOrdersJSON();
 						// orderid is the only order field read as an int. Price, original price
 						// and count are kept as strings.
-						queryProject.setOrderid(json.getInt("orderid"));
-						queryProject.setCreatetime(json.getString("createtime"));
-						queryProject.setName(json.getString("name"));
-						queryProject.setDescription(json.getString("description"));
-						queryProject.setPrice(json.getString("price"));
+						order.setOrderid(json.getInt("orderid"));
+						order.setCreatetime(json.getString("createtime"));
+						order.setName(json.getString("name"));
+						order.setDescription(json.getString("description"));
+						order.setPrice(json.getString("price"));
 
-						queryProject.setOrginPrice(json.getString("orginPrice"));
-						queryProject.setCount(json.getString("count"));
-						queryProject.setSmallimg(json.getString("smallimg"));
+						order.setOrginPrice(json.getString("orginPrice"));
+						order.setCount(json.getString("count"));
+						order.setSmallimg(json.getString("smallimg"));
 
 
-						VOrderJSONList.add(queryProject);
+						VOrderJSONList.add(order);
 						
 					}
 				}

@@ -31,20 +31,20 @@ public class GetQueryCommentResponse extends BaseResponse{
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject json = array.getJSONObject(i);
-						VCommentJSON product = new VCommentJSON();
+						VCommentJSON comment = new VCommentJSON();
 
-						product.setCommentid(json.getInt("commentid"));
-						product.setProductid(json.getInt("productid"));
-						product.setUserid(json.getInt("userid"));
-						product.setClassify(json.getInt("classify"));
-						product.setType(json.getInt("type"));
-						product.setContext(json.getString("context"));
-						product.setCreatetime(json.getString("createtime"));
+						comment.setCommentid(json.getInt("commentid"));
+						comment.setProductid(json.getInt("productid"));
+						comment.setUserid(json.getInt("userid"));
+						comment.setClassify(json.getInt("classify"));
+						comment.setType(json.getInt("type"));
+						comment.setContext(json.getString("context"));
+						comment.setCreatetime(json.getString("createtime"));
 
 						// A comment is added only once all its fields are read. A missing key
 						// stops the loop, keeping earlier comments. Nickname stays unset on these
 						// comments.
-						VCommentJSONList.add(product);
+						VCommentJSONList.add(comment);
 						
 					}
 				}

@@ -40,31 +40,31 @@ public class GetQueryProductHomeResponse extends BaseResponse{
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject json = array.getJSONObject(i);
-						VQueryProductJSON queryProject=new VQueryProductJSON();
-						queryProject.setProductid(json.getInt("productid"));
-						queryProject.setProductname(json.getString("productname"));
-						queryProject.setUserid(json.getInt("userid"));
-						queryProject.setClassify(json.getInt("classify"));
-						queryProject.setType(json.getInt("type"));
-						queryProject.setBigimg(json.getString("bigimg"));
+						VQueryProductJSON product=new VQueryProductJSON();
+						product.setProductid(json.getInt("productid"));
+						product.setProductname(json.getString("productname"));
+						product.setUserid(json.getInt("userid"));
+						product.setClassify(json.getInt("classify"));
+						product.setType(json.getInt("type"));
+						product.setBigimg(json.getString("bigimg"));
 						
 						
-						queryProject.setSmallimg(json.getString("smallimg"));
-						queryProject.setImgurl(json.getString("imgurl"));
-						queryProject.setOrgin(json.getString("orgin"));
-						queryProject.setTitle(json.getString("title"));
-						queryProject.setDescription(json.getString("description"));
-						queryProject.setPrice(json.getInt("price"));
+						product.setSmallimg(json.getString("smallimg"));
+						product.setImgurl(json.getString("imgurl"));
+						product.setOrgin(json.getString("orgin"));
+						product.setTitle(json.getString("title"));
+						product.setDescription(json.getString("description"));
+						product.setPrice(json.getInt("price"));
 
-						queryProject.setOrginalprice(json.getInt("orginalprice"));
-						queryProject.setSalesvolume(json.getInt("salesvolume"));
-						queryProject.setApprovalcnt(json.getInt("approvalcnt"));
-						queryProject.setPostcnt(json.getInt("postcnt"));
-						queryProject.setFavorcnt(json.getInt("favorcnt"));
+						product.setOrginalprice(json.getInt("orginalprice"));
+						product.setSalesvolume(json.getInt("salesvolume"));
+						product.setApprovalcnt(json.getInt("approvalcnt"));
+						product.setPostcnt(json.getInt("postcnt"));
+						product.setFavorcnt(json.getInt("favorcnt"));
 						// The key is "isFavor" with a capital F, and it must match the server's
 						// casing.
-						queryProject.setIsfavor(json.getInt("isFavor"));
-						productList.add(queryProject);
+						product.setIsfavor(json.getInt("isFavor"));
+						productList.add(product);
 						
 					}
 				}

@@ -35,23 +35,23 @@ public class OrderGetOrderListResponse extends BaseResponse {
 					// A missing key in any order fails the whole answer.
 					for (int i = 0; i < jsonArray1.length(); i++) {
 						JSONObject obj = jsonArray1.getJSONObject(i);
-						OderVOrderJSON product = new OderVOrderJSON();
-						product.setOrderid(obj.getInt("orderid"));
-						product.setCreatetime(obj.getString("createtime"));
-						product.setName(obj.getString("name"));
-						product.setDescription(obj.getString("description"));
+						OderVOrderJSON order = new OderVOrderJSON();
+						order.setOrderid(obj.getInt("orderid"));
+						order.setCreatetime(obj.getString("createtime"));
+						order.setName(obj.getString("name"));
+						order.setDescription(obj.getString("description"));
 						// price, orginPrice and count are kept as strings, while the is* status
 						// flags are read as ints.
-						product.setPrice(obj.getString("price"));
-						product.setOrginPrice(obj.getString("orginPrice"));
-						product.setCount(obj.getString("count"));
-						product.setIsPay(obj.getInt("isPay"));
-						product.setIsComment(obj.getInt("isComment"));
-						product.setIsReceived(obj.getInt("isReceived"));
-						product.setIsSend(obj.getInt("isSend"));
-						product.setSmallimg(obj.getString("smallimg"));
+						order.setPrice(obj.getString("price"));
+						order.setOrginPrice(obj.getString("orginPrice"));
+						order.setCount(obj.getString("count"));
+						order.setIsPay(obj.getInt("isPay"));
+						order.setIsComment(obj.getInt("isComment"));
+						order.setIsReceived(obj.getInt("isReceived"));
+						order.setIsSend(obj.getInt("isSend"));
+						order.setSmallimg(obj.getString("smallimg"));
 
-						VOrderJSONList.add(product);
+						VOrderJSONList.add(order);
 					}
 				}
 			}
