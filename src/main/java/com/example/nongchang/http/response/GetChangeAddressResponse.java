@@ -13,25 +13,25 @@ public class GetChangeAddressResponse extends BaseResponse {
 
     private String failReason;
     private int result;
-    private VDeliveryAddressJSON queryProject;
+    private VDeliveryAddressJSON address;
     public void parseJSON(String res) {
         super.parseJSON(res);
         try {
-            // If vDeliveryJSON is missing, queryProject keeps its previous value, which is null on
+            // If vDeliveryJSON is missing, address keeps its previous value, which is null on
             // a fresh object.
             JSONObject json = jsonObject.getJSONObject("vDeliveryJSON");
             // Created before copying, so a missing or bad key below leaves a partly filled
             // address.
-            queryProject = new VDeliveryAddressJSON();
-            queryProject.setAddress(json.getString("address"));
+            address = new VDeliveryAddressJSON();
+            address.setAddress(json.getString("address"));
             // deliveryid, userid and isDefault are read with getInt and must be numeric.
-            queryProject.setDeliveryid(json.getInt("deliveryid"));
-            queryProject.setLocation(json.getString("location"));
-            queryProject.setName(json.getString("name"));
-            queryProject.setPhone(json.getString("phone"));
-            queryProject.setZipcode(json.getString("zipcode"));
-            queryProject.setUserid(json.getInt("userid"));
-            queryProject.setIsDefault(json.getInt("isDefault"));
+            address.setDeliveryid(json.getInt("deliveryid"));
+            address.setLocation(json.getString("location"));
+            address.setName(json.getString("name"));
+            address.setPhone(json.getString("phone"));
+            address.setZipcode(json.getString("zipcode"));
+            address.setUserid(json.getInt("userid"));
+            address.setIsDefault(json.getInt("isDefault"));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -54,11 +54,11 @@ public class GetChangeAddressResponse extends BaseResponse {
         this.failReason = failReason;
     }
 
-    public VDeliveryAddressJSON getQueryProject() {
-        return queryProject;
+    public VDeliveryAddressJSON getAddress() {
+        return address;
     }
 
-    public void setQueryProject(VDeliveryAddressJSON queryProject) {
-        this.queryProject = queryProject;
+    public void setAddress(VDeliveryAddressJSON address) {
+        this.address = address;
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class GetPublishCommentResponse extends BaseResponse{
 	private int result;//结果
 	private String failReason;//错误信息
-	private VCommentJSON product;
+	private VCommentJSON comment;
 	@Override
 	public void parseJSON(String res) {
 		super.parseJSON(res);
@@ -18,16 +18,16 @@ public class GetPublishCommentResponse extends BaseResponse{
 			JSONObject json = jsonObject.getJSONObject("vCommentJSON");
 			// Assigned before its fields are read, so a missing key leaves a partly filled comment
 			// instead of null.
-			product = new VCommentJSON();
-			product.setCommentid(json.getInt("commentid"));
-			product.setProductid(json.getInt("productid"));
-			product.setUserid(json.getInt("userid"));
+			comment = new VCommentJSON();
+			comment.setCommentid(json.getInt("commentid"));
+			comment.setProductid(json.getInt("productid"));
+			comment.setUserid(json.getInt("userid"));
 			// nickname is read here but not by GetQueryCommentResponse.
-			product.setNickname(json.getString("nickname"));
-			product.setClassify(json.getInt("classify"));
-			product.setType(json.getInt("type"));
-			product.setContext(json.getString("context"));
-			product.setCreatetime(json.getString("createtime"));
+			comment.setNickname(json.getString("nickname"));
+			comment.setClassify(json.getInt("classify"));
+			comment.setType(json.getInt("type"));
+			comment.setContext(json.getString("context"));
+			comment.setCreatetime(json.getString("createtime"));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -50,11 +50,11 @@ public class GetPublishCommentResponse extends BaseResponse{
 	public void setFailReason(String failReason) {
 		this.failReason = failReason;
 	}
-	public VCommentJSON getProduct() {
-		return product;
+	public VCommentJSON getComment() {
+		return comment;
 	}
-	public void setProduct(VCommentJSON product) {
-		this.product = product;
+	public void setComment(VCommentJSON comment) {
+		this.comment = comment;
 	}
 	
 }
