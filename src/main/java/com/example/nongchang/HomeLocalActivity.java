@@ -182,10 +182,10 @@ public class HomeLocalActivity extends Activity implements View.OnClickListener 
 			case 1:
 				response = (GetFamilyInfoResponse) msg.obj;
 				mDialog.dismiss();
-				if (response.getResult() == 0 && response.getQueryProject() != null) {
+				if (response.getResult() == 0 && response.getUserplan() != null) {
 					// 好友计划中的作物、土地类型与价格，带到选择作物页面
 					ArrayList<String> namelist = new ArrayList<String>();
-					List<VPlanStatusJSONList> plants = response.getQueryProject().getList();
+					List<VPlanStatusJSONList> plants = response.getUserplan().getList();
 					if (plants != null) {
 						for (VPlanStatusJSONList plant : plants) {
 							namelist.add(plant.getPlantName());
@@ -194,7 +194,7 @@ public class HomeLocalActivity extends Activity implements View.OnClickListener 
 					Intent intent = new Intent(HomeLocalActivity.this, HomeSelectActivity.class);
 					intent.putStringArrayListExtra("namelist", namelist);
 					intent.putExtra("landstate", response.getFarmtype());
-					intent.putExtra("userplanid", response.getQueryProject().getUserplanid());
+					intent.putExtra("userplanid", response.getUserplan().getUserplanid());
 					intent.putExtra("a", (float) response.getAmount());
 					startActivity(intent);
 				} else {

@@ -514,11 +514,11 @@ public class FarmerFragment extends Fragment implements View.OnClickListener {
 					list_planted.clear();
 					list_noplant.clear();
 					list_get.clear();
-					if (response.getProductList() != null
-							&& response.getProductList().size() > 0) {
-						int size = response.getProductList().size();
+					if (response.getUserplanList() != null
+							&& response.getUserplanList().size() > 0) {
+						int size = response.getUserplanList().size();
 						// Only the last entry of the product list is shown.
-						VUserplanJSONList userplan = (VUserplanJSONList) response.getProductList()
+						VUserplanJSONList userplan = (VUserplanJSONList) response.getUserplanList()
 								.get(size - 1);
 						userplanid = userplan.getUserplanid();
 						createtime = userplan.getCreatetime();

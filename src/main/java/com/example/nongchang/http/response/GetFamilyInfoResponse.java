@@ -19,7 +19,7 @@ public class GetFamilyInfoResponse extends BaseResponse {
     private String failReason;
     private int amount;
     private String farmtype;
-    private VUserplanJSONList queryProject;
+    private VUserplanJSONList userplan;
     public void parseJSON(String res) {
         super.parseJSON(res);
         try {
@@ -29,33 +29,33 @@ public class GetFamilyInfoResponse extends BaseResponse {
             farmtype = jsonObject.getString("farmtype");
             JSONObject familyJSON = jsonObject.getJSONObject("vUserplanJSON");
             // Created before copying, so a failure anywhere below leaves a partly filled plan.
-            queryProject = new VUserplanJSONList();
+            userplan = new VUserplanJSONList();
             // Entries are collected here and attached only after the loop. If any entry fails,
             // setList is never called.
-            List<VPlanStatusJSONList> dishList= new ArrayList<>();
-            queryProject.setCreatetime(familyJSON.getString("createtime"));
-            queryProject.setLocation(familyJSON.getString("location"));
-            queryProject.setPackagename(familyJSON.getString("packagename"));
-            queryProject.setPhonenumber(familyJSON.getString("phonenumber"));
-            queryProject.setPrice(familyJSON.getString("price"));
-            queryProject.setUserplanid(familyJSON.getInt("userplanid"));
+            List<VPlanStatusJSONList> statusList= new ArrayList<>();
+            userplan.setCreatetime(familyJSON.getString("createtime"));
+            userplan.setLocation(familyJSON.getString("location"));
+            userplan.setPackagename(familyJSON.getString("packagename"));
+            userplan.setPhonenumber(familyJSON.getString("phonenumber"));
+            userplan.setPrice(familyJSON.getString("price"));
+            userplan.setUserplanid(familyJSON.getInt("userplanid"));
             // plantStatusList must be present. An empty array still reaches setList as an empty
             // list.
             JSONArray plantStatusList=familyJSON.getJSONArray("plantStatusList");
             if(plantStatusList!=null && plantStatusList.length()>0){
                 for(int j=0;j<plantStatusList.length();j++){
-                    JSONObject list = plantStatusList.getJSONObject(j);
-                    VPlanStatusJSONList dish = new VPlanStatusJSONList();
-                    dish.setEndDate(list.getString("endDate"));
-                    dish.setGroupup(list.getString("groupup"));
-                    dish.setLogisticsgroup(list.getString("logisticsgroup"));
-                    dish.setLogisticsid(list.getString("logisticsid"));
-                    dish.setPlantName(list.getString("plantName"));
-                    dish.setStartDate(list.getString("startDate"));
-                    dishList.add(dish);
+                    JSONObject statusJson = plantStatusList.getJSONObject(j);
+                    VPlanStatusJSONList status = new VPlanStatusJSONList();
+                    status.setEndDate(statusJson.getString("endDate"));
+                    status.setGroupup(statusJson.getString("groupup"));
+                    status.setLogisticsgroup(statusJson.getString("logisticsgroup"));
+                    status.setLogisticsid(statusJson.getString("logisticsid"));
+                    status.setPlantName(statusJson.getString("plantName"));
+                    status.setStartDate(statusJson.getString("startDate"));
+                    statusList.add(status);
                 }
             }
-            queryProject.setList(dishList);
+            userplan.setList(statusList);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -94,11 +94,11 @@ public class GetFamilyInfoResponse extends BaseResponse {
         this.farmtype = farmtype;
     }
 
-    public VUserplanJSONList getQueryProject() {
-        return queryProject;
+    public VUserplanJSONList getUserplan() {
+        return userplan;
     }
 
-    public void setQueryProject(VUserplanJSONList queryProject) {
-        this.queryProject = queryProject;
+    public void setUserplan(VUserplanJSONList userplan) {
+        this.userplan = userplan;
     }
 }
