@@ -59,10 +59,10 @@ public class PreferceHelper
 		Value=sp.getBoolean(key, false);
 		return Value;
 	}
-	public Boolean getBooleanValue(String key,Boolean isFirstIn)
+	public Boolean getBooleanValue(String key,Boolean defaultVal)
 	{
 		Boolean Value;
-		Value=sp.getBoolean(key, isFirstIn);
+		Value=sp.getBoolean(key, defaultVal);
 		return Value;
 	}
 	public String getValue(String key,String defaultVal)
