@@ -43,33 +43,23 @@ public class PreferceHelper
 	}
 	public String getValue(String key)
 	{
-		String Value;
-		Value=sp.getString(key, null);
-		return Value;
+		return sp.getString(key, null);
 	}
 	public int getIntValue(String key)
 	{
-		int Value;
-		Value=sp.getInt(key, -1);
-		return Value;
+		return sp.getInt(key, -1);
 	}
 	public Boolean getBooleanValue(String key)
 	{
-		Boolean Value;
-		Value=sp.getBoolean(key, false);
-		return Value;
+		return sp.getBoolean(key, false);
 	}
 	public Boolean getBooleanValue(String key,Boolean defaultVal)
 	{
-		Boolean Value;
-		Value=sp.getBoolean(key, defaultVal);
-		return Value;
+		return sp.getBoolean(key, defaultVal);
 	}
 	public String getValue(String key,String defaultVal)
 	{
-		String Value;
-		Value=sp.getString(key, defaultVal);
-		return Value;
+		return sp.getString(key, defaultVal);
 	}
 	public void RemoveItem(String key)
 	{
