@@ -39,7 +39,6 @@ public class CustomerHttpClient {
 		HttpConnectionParams.setConnectionTimeout(params, 20*1000);
 		HttpConnectionParams.setSoTimeout(params, 20*1000);
 		ClientConnectionManager manager = new ThreadSafeClientConnManager(params, registry);
-		final DefaultHttpClient  customerHttpClient = new DefaultHttpClient (manager, params);
-		return customerHttpClient;
+		return new DefaultHttpClient(manager, params);
 	}
 }

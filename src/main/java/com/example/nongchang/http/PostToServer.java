@@ -106,9 +106,7 @@ public class PostToServer {
 		request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
 
 		HttpResponse response = httpclient.execute(request);
-		InputStream is = response.getEntity().getContent();
-
-		return is;
+		return response.getEntity().getContent();
 	}
 
 	/**
