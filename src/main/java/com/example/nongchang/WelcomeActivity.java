@@ -55,7 +55,7 @@ public class WelcomeActivity extends Activity {
 		super.onDestroy();
 		mLocationClient.stopLocation();
 	}
-	public void gotosomewhere() {
+	public void gotoNextScreen() {
 		Handler handler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message arg0) {
@@ -83,11 +83,11 @@ private Handler myHandler = new Handler() {
 			switch (msg.what) {
 			case 9000:
 				Utils.centerToast(WelcomeActivity.this, "连接超时");
-				gotosomewhere();
+				gotoNextScreen();
 				break;
 			case 9001:
 				Utils.centerToast(WelcomeActivity.this, "请检查您的网络状态");
-				gotosomewhere();
+				gotoNextScreen();
 				break;
 			case 1:
 				CheckUpdateResponse response=(CheckUpdateResponse)msg.obj;
@@ -95,14 +95,14 @@ private Handler myHandler = new Handler() {
 					if (response.getIsupdate()==1) {
 						updateApp(response.getUpdateURL(),response.getVersion());
 					}else{
-						gotosomewhere();
+						gotoNextScreen();
 					}
 				}else{
-					gotosomewhere();
+					gotoNextScreen();
 				}
 				break;
 			case 9002:
-				gotosomewhere();
+				gotoNextScreen();
 				break;
 			}
 			super.handleMessage(msg);
@@ -175,7 +175,7 @@ private Handler myHandler = new Handler() {
 			finish();
 		} else {
 			Toast.makeText(WelcomeActivity.this,getResources().getString(R.string.welcome3),Toast.LENGTH_SHORT).show();
-			gotosomewhere();
+			gotoNextScreen();
 		}
 	}
 	public static boolean hasSdcard() {
