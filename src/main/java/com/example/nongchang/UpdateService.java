@@ -257,7 +257,7 @@ public class UpdateService extends Service {
 					download_precent = 0;
 					nm.cancel(notificationId);
 					File file = (File) msg.obj;
-					Instanll(file, context);
+					install(file, context);
 					stopSelf();
 					break;
 				case 4:
@@ -269,7 +269,7 @@ public class UpdateService extends Service {
 		}
 	};
 
-	private void Instanll(File file, Context context) {
+	private void install(File file, Context context) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.setAction(Intent.ACTION_VIEW);
