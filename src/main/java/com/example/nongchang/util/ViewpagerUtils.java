@@ -29,15 +29,15 @@ public class ViewpagerUtils {
 	static AtomicInteger what;
 	static Context context;
 	static List<Integer> list_pic;
-	static int width;
+	static int height;
 	// 当前轮播线程：再次设置时换成新线程，旧线程随之结束；页面关闭时也结束
 	static volatile Thread timer;
 
 	public static void viewpagerutils(Boolean isfuwu, String[] strarray2,
-			int Width, Boolean hasdians, ImageView[] imageViews2,
-			Context context2, List<Integer> list_pics, Boolean aBoolean,
+			int height2, Boolean hasdians, ImageView[] imageViews2,
+			Context context2, List<Integer> list_pics, Boolean isContinue2,
 			int strnums, ViewPager advPager2, AtomicInteger what2) {
-		isContinue = aBoolean;
+		isContinue = isContinue2;
 		hasdian = hasdians;
 		isFuwu = isfuwu;
 		strarray = strarray2;
@@ -46,7 +46,7 @@ public class ViewpagerUtils {
 		what = what2;
 		context = context2;
 		list_pic = list_pics;
-		width = Width;
+		height = height2;
 		if (hasdian) {
 			imageViews = imageViews2;
 		}
@@ -60,14 +60,14 @@ public class ViewpagerUtils {
 		LinearLayout.LayoutParams layout;
 
 		for (int i = 0; i < strnum; i++) {
-			if (width == 0) {
+			if (height == 0) {
 				layout = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 			}else {
 				layout = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
-						width);
+						height);
 			}
 			img = new ImageView(context);
 			img.setLayoutParams(layout);
