@@ -62,7 +62,7 @@ public class CheckInPut extends Activity {
 	/**
 	 * 修改密码
 	 * 
-	 * @param PassAdd
+	 * @param passOld
 	 *            原始密码
 	 * @param passnew
 	 *            新密码
@@ -72,17 +72,17 @@ public class CheckInPut extends Activity {
 	 *            调用者的上下文
 	 * @return true校验成功，false 校验失败
 	 */
-	public boolean checkUpdatePass(String PassAdd, String passnew,
+	public boolean checkUpdatePass(String passOld, String passnew,
 			String passnew2, Context context) {
 		check = "check_passwdContent";
-		if (PassAdd.equals("") || passnew.equals("") || passnew2.equals("")) {
+		if (passOld.equals("") || passnew.equals("") || passnew2.equals("")) {
 			Utils.deleteDialog(context, context.getResources().getString(R.string.checkinput3));
 		} else {
 			if (!passnew.equals(passnew2)) {
 				Utils.deleteDialog(context, context.getResources().getString(R.string.checkinput4));
 			} else {
 				if (check.equals("check_passwdContent")) {
-					passwdCheck(PassAdd, context);
+					passwdCheck(passOld, context);
 				}
 				if (check.equals("check_nickContent")) {
 					newPasswdCheck(passnew, context);
