@@ -13,13 +13,13 @@ import com.example.nongchang.R;
  */
 public class WaitDialog extends Dialog{
 
-	public WaitDialog(Context context, int net_tv, boolean cancelable, boolean canceledOnTouchOutside) {
+	public WaitDialog(Context context, int textId, boolean cancelable, boolean canceledOnTouchOutside) {
 		super(context,R.style.loadingDialogStyle);
 		setContentView(R.layout.dialog_loading);
 		setCancelable(cancelable);
 		setCanceledOnTouchOutside(canceledOnTouchOutside);
 		TextView tv=(TextView) findViewById(R.id.loading_dialog_tv);
-		tv.setText(net_tv);
+		tv.setText(textId);
 		Window window=getWindow();
 		WindowManager.LayoutParams lp=window.getAttributes();
 		lp.alpha=0.6f;
