@@ -107,39 +107,39 @@ public class FarmerIntroduceActivity extends Activity implements OnClickListener
 	
 	/**
 	 * The strings come in pairs: each odd-numbered string is a group title and the next one is its
-	 * only child. For example, s1 heads s2 and s25 heads s26, which gives 13 groups with one child
-	 * each.
+	 * only child. For example, introduce11 heads introduce12 and introduce35 heads introduce36,
+	 * which gives 13 groups with one child each.
 	 */
 	public void fill(Context context) {
-		String s1=getResources().getString(R.string.farmerintroduce11);
-		String s2=getResources().getString(R.string.farmerintroduce12);
-		String s3=getResources().getString(R.string.farmerintroduce13);
-		String s4=getResources().getString(R.string.farmerintroduce14);
-		String s5=getResources().getString(R.string.farmerintroduce15);
-		String s6=getResources().getString(R.string.farmerintroduce16);
-		String s7=getResources().getString(R.string.farmerintroduce17);
-		String s8=getResources().getString(R.string.farmerintroduce18);
-		String s9=getResources().getString(R.string.farmerintroduce19);
-		String s10=getResources().getString(R.string.farmerintroduce20);
-		String s11=getResources().getString(R.string.farmerintroduce21);
-		String s12=getResources().getString(R.string.farmerintroduce22);
-		String s13=getResources().getString(R.string.farmerintroduce23);
-		String s14=getResources().getString(R.string.farmerintroduce24);
-		String s15=getResources().getString(R.string.farmerintroduce25);
-		String s16=getResources().getString(R.string.farmerintroduce26);
-		String s17=getResources().getString(R.string.farmerintroduce27);
-		String s18=getResources().getString(R.string.farmerintroduce28);
-		String s19=getResources().getString(R.string.farmerintroduce29);
-		String s20=getResources().getString(R.string.farmerintroduce30);
-		String s21=getResources().getString(R.string.farmerintroduce31);
-		String s22=getResources().getString(R.string.farmerintroduce32);
-		String s23=getResources().getString(R.string.farmerintroduce33);
-		String s24=getResources().getString(R.string.farmerintroduce34);
-		String s25=getResources().getString(R.string.farmerintroduce35);
-		String s26=getResources().getString(R.string.farmerintroduce36);
+		String introduce11=getResources().getString(R.string.farmerintroduce11);
+		String introduce12=getResources().getString(R.string.farmerintroduce12);
+		String introduce13=getResources().getString(R.string.farmerintroduce13);
+		String introduce14=getResources().getString(R.string.farmerintroduce14);
+		String introduce15=getResources().getString(R.string.farmerintroduce15);
+		String introduce16=getResources().getString(R.string.farmerintroduce16);
+		String introduce17=getResources().getString(R.string.farmerintroduce17);
+		String introduce18=getResources().getString(R.string.farmerintroduce18);
+		String introduce19=getResources().getString(R.string.farmerintroduce19);
+		String introduce20=getResources().getString(R.string.farmerintroduce20);
+		String introduce21=getResources().getString(R.string.farmerintroduce21);
+		String introduce22=getResources().getString(R.string.farmerintroduce22);
+		String introduce23=getResources().getString(R.string.farmerintroduce23);
+		String introduce24=getResources().getString(R.string.farmerintroduce24);
+		String introduce25=getResources().getString(R.string.farmerintroduce25);
+		String introduce26=getResources().getString(R.string.farmerintroduce26);
+		String introduce27=getResources().getString(R.string.farmerintroduce27);
+		String introduce28=getResources().getString(R.string.farmerintroduce28);
+		String introduce29=getResources().getString(R.string.farmerintroduce29);
+		String introduce30=getResources().getString(R.string.farmerintroduce30);
+		String introduce31=getResources().getString(R.string.farmerintroduce31);
+		String introduce32=getResources().getString(R.string.farmerintroduce32);
+		String introduce33=getResources().getString(R.string.farmerintroduce33);
+		String introduce34=getResources().getString(R.string.farmerintroduce34);
+		String introduce35=getResources().getString(R.string.farmerintroduce35);
+		String introduce36=getResources().getString(R.string.farmerintroduce36);
 		// Index k of group must line up with index k of child in the adapter.
-		group=new String[]{s1,s3,s5,s7,s9,s11,s13,s15,s17,s19,s21,s23,s25};	
-		child=new String[][]{{s2},{s4},{s6},{s8},{s10},{s12},{s14},{s16},{s18},{s20},{s22},{s24},{s26}};
+		group=new String[]{introduce11,introduce13,introduce15,introduce17,introduce19,introduce21,introduce23,introduce25,introduce27,introduce29,introduce31,introduce33,introduce35};	
+		child=new String[][]{{introduce12},{introduce14},{introduce16},{introduce18},{introduce20},{introduce22},{introduce24},{introduce26},{introduce28},{introduce30},{introduce32},{introduce34},{introduce36}};
 	}
 	@Override
 	public void onClick(View v) {
