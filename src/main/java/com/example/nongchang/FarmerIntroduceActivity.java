@@ -2,6 +2,7 @@ package com.example.nongchang;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,7 +57,7 @@ public class FarmerIntroduceActivity extends Activity implements OnClickListener
 		mDialog=new WaitDialog(this, R.string.loading_dialog, false, false);
 		elv=(CustomExpandableListView)findViewById(R.id.elv);
 		// A transparent selector, so tapping a row shows no highlight.
-		elv.setSelector(new ColorDrawable(0));
+		elv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		elv.setAdapter(new MyExpandableListViewAdapter(this, group, child));
 		
 		ll_back = (LinearLayout) findViewById(R.id.ll_fiback);
