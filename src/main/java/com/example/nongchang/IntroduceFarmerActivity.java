@@ -86,7 +86,6 @@ public class IntroduceFarmerActivity extends Activity implements
 	private ImageButton start; // 视频播放 和 暂停 按钮
 	private static final int FADE_OUT = 1; // 隐藏视频控制控件
 	private static final int ISFIRST = 3; // 设置isFirst
-	@SuppressWarnings("unused")
 	private static final int CLEAR_COLOR = 4;
 
 	private boolean mInstantSeeking = false; // 拖动进度条时是否立即跳转
@@ -466,7 +465,7 @@ public class IntroduceFarmerActivity extends Activity implements
 					// at pos 2350 ms the delay is 650 ms, so the next update lands at 3000 ms.
 					sendMessageDelayed(msg, 1000 - (pos % 1000));
 					updatePausePlay();
-					this.sendEmptyMessageDelayed(4, 1000 - (pos % 1000));
+					this.sendEmptyMessageDelayed(CLEAR_COLOR, 1000 - (pos % 1000));
 				}
 				break;
 			case ISFIRST:
