@@ -68,7 +68,7 @@ public class IntroduceFarmerActivity extends Activity implements
 	TextView tv_address;
 	String phone;// 客服电话
 
-	private String subtitle_path = ServletName.DOMAIN + "/FarmShare/a.mp4"; // 视频地址
+	private String video_path = ServletName.DOMAIN + "/FarmShare/a.mp4"; // 视频地址
 	private static final int SHOW_PROGRESS = 2; // 更新UI的标志位
 	private Context mContext;
 	private AudioManager mAM;
@@ -169,7 +169,7 @@ public class IntroduceFarmerActivity extends Activity implements
 	 * 初始化视频组件的 ---- 数据 和 点击事件
 	 */
 	private void initVideoViewData() {
-		final String path = subtitle_path;
+		final String path = video_path;
 		if (path == "") {
 			// Tell the user to provide a media file URL.
 			Toast.makeText(IntroduceFarmerActivity.this, "数据链接有误",
@@ -668,7 +668,7 @@ public class IntroduceFarmerActivity extends Activity implements
 			// The path is loaded only on the first tap, or after playback completes (onCompletion
 			// sets isFirststart back). ISFIRST clears the flag through the handler.
 			if (isFirststart) {
-				mVideoView.setVideoPath(subtitle_path);
+				mVideoView.setVideoPath(video_path);
 				mHandlers.sendEmptyMessage(ISFIRST);
 			}
 			mVideoView.setVisibility(View.VISIBLE);
