@@ -231,9 +231,8 @@ public class ActivityDeatilActivity extends Activity{
 						for(int i=0;i<notes.length;i++){
 							sb.append(notes[i]).append("\n");
 						}
-						String notee = sb.toString();
 						tv_name.setText(name);
-						tv_note.setText(notee);
+						tv_note.setText(sb.toString());
 						
 						// Without an end time only the start is shown. Otherwise the remaining
 						// days are rounded up, so 2.1 becomes 3.

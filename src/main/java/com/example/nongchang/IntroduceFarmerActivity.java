@@ -169,8 +169,7 @@ public class IntroduceFarmerActivity extends Activity implements
 	 * 初始化视频组件的 ---- 数据 和 点击事件
 	 */
 	private void initVideoViewData() {
-		final String path = video_path;
-		if (path == "") {
+		if (video_path == "") {
 			// Tell the user to provide a media file URL.
 			Toast.makeText(IntroduceFarmerActivity.this, "数据链接有误",
 					Toast.LENGTH_LONG).show();
@@ -563,10 +562,9 @@ public class IntroduceFarmerActivity extends Activity implements
 		mDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		DoRequest doRequest = new DoRequest(params, mHandler,
+		new Thread(new DoRequest(params, mHandler,
 				new GetCompanyInfoResponse(), 1,
-				ServletName.fmGetCompanyInfo);
-		new Thread(doRequest).start();
+				ServletName.fmGetCompanyInfo)).start();
 	}
 
 	@SuppressLint("HandlerLeak")

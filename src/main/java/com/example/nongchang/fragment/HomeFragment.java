@@ -77,8 +77,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 							tv_activity_more.setVisibility(View.VISIBLE);
 							list_activity = new ArrayList<VActivityJSONList>();
 							for (int i=0;i<showLimit;i++) {
-								VActivityJSONList vaa = list_act.get(i);
-								list_activity.add(vaa);
+								list_activity.add(list_act.get(i));
 							}
 							adapter = new HomeHorListViewAdapter(
 									getActivity(),list_activity);
