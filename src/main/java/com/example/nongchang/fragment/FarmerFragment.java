@@ -518,7 +518,7 @@ public class FarmerFragment extends Fragment implements View.OnClickListener {
 							&& response.getProductList().size() > 0) {
 						int size = response.getProductList().size();
 						// Only the last entry of the product list is shown.
-						VUserplanJSONList userplan = (VUserplanJSONList) response.getProductList()
+						VUserplanJSONList userplan = response.getProductList()
 								.get(size - 1);
 						userplanid = userplan.getUserplanid();
 						createtime = userplan.getCreatetime();
