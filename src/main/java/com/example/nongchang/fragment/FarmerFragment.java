@@ -259,8 +259,8 @@ public class FarmerFragment extends Fragment implements View.OnClickListener {
 	private void initViewPager() {
 		advPics = new ArrayList<View>();
 		for (int i = 0; i < list.size(); i++) {
-			LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(-1,
-					-1);
+			LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT);
 			ImageView img1 = new ImageView(getActivity());
 			img1.setLayoutParams(layout);
 			img1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -328,7 +328,7 @@ public class FarmerFragment extends Fragment implements View.OnClickListener {
 		Log.e("Activity", "number----------" + number);
 		String phone_number = number.trim();
 		if (!TextUtils.isEmpty(phone_number)) {
-			Intent intent = new Intent("android.intent.action.CALL",
+			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + phone_number));
 			startActivity(intent);
 		}
