@@ -672,11 +672,11 @@ public class FarmerFragment extends Fragment implements View.OnClickListener {
 	public String ping(List<String> list) {
 		StringBuffer s = new StringBuffer();
 		for (int j = 0; j < list.size(); j++) {
-			String id = list.get(j);
+			String name = list.get(j);
 			if (j == 0) {
-				s.append(id);
+				s.append(name);
 			} else {
-				s.append("、" + id);
+				s.append("、" + name);
 			}
 		}
 		return s.toString();
