@@ -105,16 +105,16 @@ public class ActivityActivity extends Activity implements View.OnClickListener {
 					int position, long id) {
 				// The position indexes activitieslist directly, which holds because the adapter
 				// reads the same list. Types other than "0" and "1" ignore the click.
-				VActivityJSONList advertise = activitieslist.get(position);
-				String type = advertise.getActivitytype();
+				VActivityJSONList activity = activitieslist.get(position);
+				String type = activity.getActivitytype();
 				if("0".equals(type)){
 					Intent intent = new Intent(ActivityActivity.this,ActivityDeatilActivity.class);
-					intent.putExtra("activityid", advertise.getActivityid());
+					intent.putExtra("activityid", activity.getActivityid());
 					startActivity(intent);
 				}else if("1".equals(type)){
 					Intent intent_web = new Intent(ActivityActivity.this,ActivityDetailWebViewActivity.class);
-					intent_web.putExtra("url", advertise.getUrl());
-					intent_web.putExtra("name", advertise.getActivityname());
+					intent_web.putExtra("url", activity.getUrl());
+					intent_web.putExtra("name", activity.getActivityname());
 					startActivity(intent_web);
 				}
 			}
