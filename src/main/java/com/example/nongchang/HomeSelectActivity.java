@@ -88,20 +88,20 @@ public class HomeSelectActivity extends Activity implements View.OnClickListener
 						
 					// Sort the plants into groups by their start month
 					for (int i = 0; i < list.size(); i++) {
-						VGrowthdetailJSONList imgname = list.get(i);
-						int sele = imgname.getStartMonth();
-						if (sele == 2 || sele == 3) {
-							two_threelist.add(imgname);
-						} else if (sele == 4) {
-							fourlist.add(imgname);
-						} else if (sele == 5) {
-							fivelist.add(imgname);
-						} else if (sele == 6 || sele == 7) {
-							six_sevenlist.add(imgname);
-						} else if (sele == 8 || sele == 9) {
-							eight_nightlist.add(imgname);
-						} else if (sele == 10 || sele == 11) {
-							ten_elvenlist.add(imgname);
+						VGrowthdetailJSONList growth = list.get(i);
+						int month = growth.getStartMonth();
+						if (month == 2 || month == 3) {
+							two_threelist.add(growth);
+						} else if (month == 4) {
+							fourlist.add(growth);
+						} else if (month == 5) {
+							fivelist.add(growth);
+						} else if (month == 6 || month == 7) {
+							six_sevenlist.add(growth);
+						} else if (month == 8 || month == 9) {
+							eight_nightlist.add(growth);
+						} else if (month == 10 || month == 11) {
+							ten_elvenlist.add(growth);
 						}
 					}
 			
