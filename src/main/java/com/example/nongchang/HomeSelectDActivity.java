@@ -402,22 +402,22 @@ public class HomeSelectDActivity extends Activity implements View.OnClickListene
 					icon.get(icon.size()-1).setOnClickListener(new android.view.View.OnClickListener() {
 						 
 						public void onClick(View arg0) {
-							int _id = (int) arg0.getTag();
+							int position = (int) arg0.getTag();
 								if (month == 0) {
-									deleteSelected(_id);
+									deleteSelected(position);
 								}
 								else if (month == 2 || month == 3) {
-									setFlag(strsflagtwo_three,_id,R.color.white,tv);
+									setFlag(strsflagtwo_three,position,R.color.white,tv);
 								}else if(month == 4){
-									setFlag(strsflagfour,_id,R.color.white,tv);
+									setFlag(strsflagfour,position,R.color.white,tv);
 								}else if(month == 5){
-									setFlag(strsflagfive,_id,R.color.white,tv);
+									setFlag(strsflagfive,position,R.color.white,tv);
 								}else if(month == 6 || month == 7){
-									setFlag(strsflagsix_seven,_id,R.color.white,tv);
+									setFlag(strsflagsix_seven,position,R.color.white,tv);
 								}else if(month == 8 || month == 9){
-									setFlag(strsflageight_nine,_id,R.color.white,tv);
+									setFlag(strsflageight_nine,position,R.color.white,tv);
 								}else if(month == 10 || month == 11){
-									setFlag(strsflagten_elven,_id,R.color.white ,tv);
+									setFlag(strsflagten_elven,position,R.color.white ,tv);
 								}
 						    }
 					});
@@ -430,17 +430,17 @@ public class HomeSelectDActivity extends Activity implements View.OnClickListene
 				 * it shows the limit toast again whenever the total is 6 or more, including right
 				 * after the sixth pick.
 				 */
-				public void setFlag(List<Integer> strsflag,int _id,int color,TextView tv){
+				public void setFlag(List<Integer> strsflag,int position,int color,TextView tv){
 					boolean ok;
-					if (strsflag.get(_id) == 0 ) {
+					if (strsflag.get(position) == 0 ) {
 						ok = chashu();
 						if (ok && ok) {
-							strsflag.set(_id, 1);
+							strsflag.set(position, 1);
 							tv.setBackgroundResource(R.drawable.solid_fill_blue);
 							tv.setTextColor(getResources().getColor(R.color.white));
 						}
-					}else if (strsflag.get(_id) == 1) {
-						strsflag.set(_id, 0);
+					}else if (strsflag.get(position) == 1) {
+						strsflag.set(position, 0);
 						tv.setBackgroundResource(color);
 						tv.setTextColor(getResources().getColor(R.color.black_q));
 					}
