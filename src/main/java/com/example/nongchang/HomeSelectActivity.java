@@ -255,30 +255,30 @@ public class HomeSelectActivity extends Activity implements View.OnClickListener
 
 	
 
-	private void initCommentsPin(ArrayList<String> listsa) {
+	private void initCommentsPin(ArrayList<String> names) {
 
-		for (int i = 0; i < listsa.size(); i++) {
+		for (int i = 0; i < names.size(); i++) {
 			TextView tv = new TextView(this);
 			tv.setPadding(30, 30, 30, 30);
 			tv.setTextColor(getResources().getColor(R.color.black_q));
 			tv.setTextSize(15);
-			tv.setText(listsa.get(i));
+			tv.setText(names.get(i));
 			mv_pin.addView(tv);
 		
 		}
 
 	}
 
-	private void initCommentsTab(List<VGrowthdetailJSONList> listsa) {
+	private void initCommentsTab(List<VGrowthdetailJSONList> plants) {
 
-		for (int i = 0; i < listsa.size(); i++) {
+		for (int i = 0; i < plants.size(); i++) {
 			TextView tv = new TextView(this);
-			int startMonth = listsa.get(i).getStartMonth();
+			int startMonth = plants.get(i).getStartMonth();
 
 			tv.setPadding(30, 30, 30, 30);
 			tv.setTextColor(getResources().getColor(R.color.black_q));
 			tv.setTextSize(15);
-			tv.setText(listsa.get(i).getPlantname());
+			tv.setText(plants.get(i).getPlantname());
 
 			if (startMonth == 2 || startMonth == 3) {
 				// The month argument is the group's lowest month (2, 4, 5, 6, 8, 10). The click
@@ -316,18 +316,18 @@ public class HomeSelectActivity extends Activity implements View.OnClickListener
 	 * Clearing iconselected and the panel first makes the tags restart at 0. That way each
 	 * selected view's tag equals its index in growthlist.
 	 */
-	private void initCommentsTabSelected(List<VGrowthdetailJSONList> listsa) {
+	private void initCommentsTabSelected(List<VGrowthdetailJSONList> plants) {
 
 		iconselected.clear();
 		mv_selected.removeAllViews();
 
-		for (int i = 0; i < listsa.size(); i++) {
+		for (int i = 0; i < plants.size(); i++) {
 			TextView tv = new TextView(this);
 
 			tv.setPadding(30, 30, 30, 30);
 			tv.setTextColor(getResources().getColor(R.color.black_q));
 			tv.setTextSize(15);
-			tv.setText(listsa.get(i).getPlantname());
+			tv.setText(plants.get(i).getPlantname());
 
 			addIcon(iconselected, tv, i, 0);
 			mv_selected.addView(tv);

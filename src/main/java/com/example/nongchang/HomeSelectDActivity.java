@@ -289,16 +289,16 @@ public class HomeSelectDActivity extends Activity implements View.OnClickListene
 		}
 	    
 	    //TextView批量加入tab控件
-		private void initCommentsTab(List<VGrowthdetailJSONList> listsa) {
-			for (int i = 0; i < listsa.size(); i++) {
+		private void initCommentsTab(List<VGrowthdetailJSONList> plants) {
+			for (int i = 0; i < plants.size(); i++) {
 				// setPadding takes pixels and setTextSize takes sp, so the padding does not scale
 				// with screen density but the text does.
 				final TextView tv = new TextView(this);
-				int month = listsa.get(i).getStartMonth();
+				int month = plants.get(i).getStartMonth();
 				tv.setPadding(30, 30, 30, 30);
 				tv.setTextColor(getResources().getColor(R.color.black_q));
 				tv.setTextSize(15);
-				tv.setText(listsa.get(i).getPlantname());
+				tv.setText(plants.get(i).getPlantname());
 
 				if (month == 2 || month == 3) {
 					addIcon(icontwo_three,tv,i,2);
@@ -331,18 +331,18 @@ public class HomeSelectDActivity extends Activity implements View.OnClickListene
 		}
 		
 		//已选作物的TextView批量加入tab控件
-				private void initCommentsTabSelected(List<VGrowthdetailJSONList> listsa) {
+				private void initCommentsTabSelected(List<VGrowthdetailJSONList> plants) {
 					// Cleared on every rebuild so that tags 0..n-1 in the strip match positions in
 					// growthlist, which deleteSelected uses.
 					iconselected.clear();
 					mv_selected.removeAllViews();
-					for (int i = 0; i < listsa.size(); i++) {
+					for (int i = 0; i < plants.size(); i++) {
 						final TextView tv = new TextView(this);
 						
 						tv.setPadding(30, 30, 30, 30);
 						tv.setTextColor(getResources().getColor(R.color.black_q));
 						tv.setTextSize(15);
-						tv.setText(listsa.get(i).getPlantname());
+						tv.setText(plants.get(i).getPlantname());
 							                        
 		                addIcon(iconselected,tv,i,0);
 						mv_selected.addView(tv);
