@@ -88,20 +88,20 @@ public class HomeSelectActivity extends Activity implements View.OnClickListener
 						
 					// Sort the plants into groups by their start month
 					for (int i = 0; i < list.size(); i++) {
-						VGrowthdetailJSONList imgname = list.get(i);
-						int sele = imgname.getStartMonth();
-						if (sele == 2 || sele == 3) {
-							two_threelist.add(imgname);
-						} else if (sele == 4) {
-							fourlist.add(imgname);
-						} else if (sele == 5) {
-							fivelist.add(imgname);
-						} else if (sele == 6 || sele == 7) {
-							six_sevenlist.add(imgname);
-						} else if (sele == 8 || sele == 9) {
-							eight_nightlist.add(imgname);
-						} else if (sele == 10 || sele == 11) {
-							ten_elvenlist.add(imgname);
+						VGrowthdetailJSONList growth = list.get(i);
+						int month = growth.getStartMonth();
+						if (month == 2 || month == 3) {
+							two_threelist.add(growth);
+						} else if (month == 4) {
+							fourlist.add(growth);
+						} else if (month == 5) {
+							fivelist.add(growth);
+						} else if (month == 6 || month == 7) {
+							six_sevenlist.add(growth);
+						} else if (month == 8 || month == 9) {
+							eight_nightlist.add(growth);
+						} else if (month == 10 || month == 11) {
+							ten_elvenlist.add(growth);
 						}
 					}
 			
@@ -255,30 +255,30 @@ public class HomeSelectActivity extends Activity implements View.OnClickListener
 
 	
 
-	private void initCommentsPin(ArrayList<String> listsa) {
+	private void initCommentsPin(ArrayList<String> names) {
 
-		for (int i = 0; i < listsa.size(); i++) {
+		for (int i = 0; i < names.size(); i++) {
 			TextView tv = new TextView(this);
 			tv.setPadding(30, 30, 30, 30);
 			tv.setTextColor(getResources().getColor(R.color.black_q));
 			tv.setTextSize(15);
-			tv.setText(listsa.get(i));
+			tv.setText(names.get(i));
 			mv_pin.addView(tv);
 		
 		}
 
 	}
 
-	private void initCommentsTab(List<VGrowthdetailJSONList> listsa) {
+	private void initCommentsTab(List<VGrowthdetailJSONList> plants) {
 
-		for (int i = 0; i < listsa.size(); i++) {
+		for (int i = 0; i < plants.size(); i++) {
 			TextView tv = new TextView(this);
-			int startMonth = listsa.get(i).getStartMonth();
+			int startMonth = plants.get(i).getStartMonth();
 
 			tv.setPadding(30, 30, 30, 30);
 			tv.setTextColor(getResources().getColor(R.color.black_q));
 			tv.setTextSize(15);
-			tv.setText(listsa.get(i).getPlantname());
+			tv.setText(plants.get(i).getPlantname());
 
 			if (startMonth == 2 || startMonth == 3) {
 				// The month argument is the group's lowest month (2, 4, 5, 6, 8, 10). The click
@@ -316,18 +316,18 @@ public class HomeSelectActivity extends Activity implements View.OnClickListener
 	 * Clearing iconselected and the panel first makes the tags restart at 0. That way each
 	 * selected view's tag equals its index in growthlist.
 	 */
-	private void initCommentsTabSelected(List<VGrowthdetailJSONList> listsa) {
+	private void initCommentsTabSelected(List<VGrowthdetailJSONList> plants) {
 
 		iconselected.clear();
 		mv_selected.removeAllViews();
 
-		for (int i = 0; i < listsa.size(); i++) {
+		for (int i = 0; i < plants.size(); i++) {
 			TextView tv = new TextView(this);
 
 			tv.setPadding(30, 30, 30, 30);
 			tv.setTextColor(getResources().getColor(R.color.black_q));
 			tv.setTextSize(15);
-			tv.setText(listsa.get(i).getPlantname());
+			tv.setText(plants.get(i).getPlantname());
 
 			addIcon(iconselected, tv, i, 0);
 			mv_selected.addView(tv);

@@ -68,7 +68,7 @@ public class IntroduceFarmerActivity extends Activity implements
 	TextView tv_address;
 	String phone;// 客服电话
 
-	private String subtitle_path = ServletName.DOMAIN + "/FarmShare/a.mp4"; // 视频地址
+	private String video_path = ServletName.DOMAIN + "/FarmShare/a.mp4"; // 视频地址
 	private static final int SHOW_PROGRESS = 2; // 更新UI的标志位
 	private Context mContext;
 	private AudioManager mAM;
@@ -86,7 +86,6 @@ public class IntroduceFarmerActivity extends Activity implements
 	private ImageButton start; // 视频播放 和 暂停 按钮
 	private static final int FADE_OUT = 1; // 隐藏视频控制控件
 	private static final int ISFIRST = 3; // 设置isFirst
-	@SuppressWarnings("unused")
 	private static final int CLEAR_COLOR = 4;
 
 	private boolean mInstantSeeking = false; // 拖动进度条时是否立即跳转
@@ -170,8 +169,7 @@ public class IntroduceFarmerActivity extends Activity implements
 	 * 初始化视频组件的 ---- 数据 和 点击事件
 	 */
 	private void initVideoViewData() {
-		final String path = subtitle_path;
-		if (path == "") {
+		if (video_path == "") {
 			// Tell the user to provide a media file URL.
 			Toast.makeText(IntroduceFarmerActivity.this, "数据链接有误",
 					Toast.LENGTH_LONG).show();
@@ -466,7 +464,7 @@ public class IntroduceFarmerActivity extends Activity implements
 					// at pos 2350 ms the delay is 650 ms, so the next update lands at 3000 ms.
 					sendMessageDelayed(msg, 1000 - (pos % 1000));
 					updatePausePlay();
-					this.sendEmptyMessageDelayed(4, 1000 - (pos % 1000));
+					this.sendEmptyMessageDelayed(CLEAR_COLOR, 1000 - (pos % 1000));
 				}
 				break;
 			case ISFIRST:
@@ -564,10 +562,9 @@ public class IntroduceFarmerActivity extends Activity implements
 		mDialog.show();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		DoRequest doRequest = new DoRequest(params, mHandler,
+		new Thread(new DoRequest(params, mHandler,
 				new GetCompanyInfoResponse(), 1,
-				ServletName.fmGetCompanyInfo);
-		new Thread(doRequest).start();
+				ServletName.fmGetCompanyInfo)).start();
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -669,7 +666,7 @@ public class IntroduceFarmerActivity extends Activity implements
 			// The path is loaded only on the first tap, or after playback completes (onCompletion
 			// sets isFirststart back). ISFIRST clears the flag through the handler.
 			if (isFirststart) {
-				mVideoView.setVideoPath(subtitle_path);
+				mVideoView.setVideoPath(video_path);
 				mHandlers.sendEmptyMessage(ISFIRST);
 			}
 			mVideoView.setVisibility(View.VISIBLE);
