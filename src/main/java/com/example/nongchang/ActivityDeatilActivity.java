@@ -171,7 +171,6 @@ public class ActivityDeatilActivity extends Activity{
 						// empty pieces are skipped. For example, "intro[br]a.png[p]more" gives a
 						// text view, then a spacer with an image, then a text view.
 						String[] contents = dscp.split("\\[br]|\\[p]| ");
-						StringBuilder stringBuilder = new StringBuilder();
 						for(int i=0;i<contents.length;i++){
 							if(!TextUtils.isEmpty(contents[i])){
 								String content = contents[i];
@@ -217,11 +216,8 @@ public class ActivityDeatilActivity extends Activity{
 								
 							}
 						}
-						stringBuilder.toString();
 						final String startTime = activity.getStarttime();
 						final 	String endTime = activity.getEndtime();
-						activity.getEnrollflg();
-						activity.getEnrollprice();
 						String price = activity.getPrice();
 						String note = activity.getNote();
 						// Each "[br]" becomes a line break, and every line ends with one: "a[br]b"

@@ -215,9 +215,8 @@ public class CardDetailsActivity extends Activity{
                    		Utils.getBarcode(barcode, iv_barcode);
                    		
                    		tv_useCodition.setText(cardDetail.getUsecondition());
-                   		// String.valueOf turns a null start time into "null". The result reads
-                   		// "start - end".
-                   		tv_time.setText(new StringBuilder(String.valueOf(startTime)).append(" - ").append(endTime).toString());
+                   		// A null time shows as "null". The result reads "start - end".
+                   		tv_time.setText(startTime + " - " + endTime);
                    		tv_useTime.setText(useTime);
                    		tv_companyName.setText(companyName);
                    		tv_companyAddress.setText(companyAddress);

@@ -517,7 +517,7 @@ public class FarmerFragment extends Fragment implements View.OnClickListener {
 					if (response.getUserplanList() != null
 							&& response.getUserplanList().size() > 0) {
 						int size = response.getUserplanList().size();
-						// Only the last entry of the product list is shown.
+						// Only the last entry of the plan list is shown.
 						VUserplanJSONList userplan = response.getUserplanList()
 								.get(size - 1);
 						userplanid = userplan.getUserplanid();
@@ -618,7 +618,6 @@ public class FarmerFragment extends Fragment implements View.OnClickListener {
 			case 2:
 				responsek = (GetBaseResponse) msg.obj;
 				mDialog.dismiss();
-				responsek.getResult();
 				break;
 			case 9000:
 				mDialog.dismiss();
